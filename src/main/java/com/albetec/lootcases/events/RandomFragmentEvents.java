@@ -1,0 +1,44 @@
+package com.albetec.lootcases.events;
+
+import com.albetec.lootcases.config.ModConfig;
+import com.albetec.lootcases.init.ItemInit;
+
+import java.util.Random;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * Suelta un fragmento aleatorio con baja probabilidad al matar cualquier mob hostil.
+ */
+@Mod.EventBusSubscriber(modid = "albetec", bus = Mod.EventBusSubscriber.Bus.FORGE)
+public class RandomFragmentEvents {
+
+    private static final Random RANDOM = new Random();
+
+    @SubscribeEvent
+    public static void onLivingDrops(LivingDropsEvent event) {
+        LivingEntity entity = event.getEntity();
+
+        // Solo monstruos hostiles
+        if (!(entity instanceof Monster)) return;
+
+        double dropChance = ModConfig.FRAGMENT_DROP_CHANCE.get();
+        if (RANDOM.nextDouble() >= dropChance) return;
+
+        // Añade el fragmento a los drops en la posición de la entidad
+        ItemStack stack = new ItemStack((ItemLike) ItemInit.RANDOM_FRAGMENT.get(), 1);
+        ItemEntity itemEntity = new ItemEntity(
+                entity.m_9236_(),
+                entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+                stack
+        );
+        event.getDrops().add(itemEntity);
+    }
+}
