@@ -1,0 +1,29 @@
+// Stand-in for Brigadier's StringRange (the real library is not served here).
+package com.mojang.brigadier.context;
+
+/** A [start, end) span of the input string. */
+public class StringRange {
+    private final int start;
+    private final int end;
+
+    public StringRange(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    public static StringRange at(int pos) { return new StringRange(pos, pos); }
+    public static StringRange between(int start, int end) { return new StringRange(start, end); }
+
+    public static StringRange encompassing(StringRange a, StringRange b) {
+        return new StringRange(Math.min(a.start, b.start), Math.max(a.end, b.end));
+    }
+
+    public int getStart() { return start; }
+    public int getEnd() { return end; }
+    public int getLength() { return end - start; }
+    public boolean isEmpty() { return start == end; }
+    public String get(String string) { return string.substring(start, end); }
+
+    @Override
+    public String toString() { return start + ".." + end; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's SimpleMenuProvider (Minecraft is not served here).
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public class SimpleMenuProvider implements MenuProvider {
+    private final MenuConstructor constructor;
+    private final Component title;
+
+    public SimpleMenuProvider(MenuConstructor constructor, Component title) {
+        this.constructor = constructor;
+        this.title = title;
+    }
+
+    public AbstractContainerMenu createMenu(int id, Inventory inv, Player player) { return constructor.createMenu(id, inv, player); }
+    public Component getDisplayName() { return title; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's DamageSources (Minecraft is not served here).
+package net.minecraft.world.damagesource;
+
+public class DamageSources {
+    /** magic */
+    public DamageSource m_269425_() { return new DamageSource("magic"); }
+    public DamageSource playerAttack(String name) { return new DamageSource("player:" + name); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ShovelItem (Minecraft is not served here).
+package net.minecraft.world.item;
+
+public class ShovelItem extends DiggerItem {
+    public ShovelItem(Tier tier, Properties properties) { super(tier, properties); }
+}

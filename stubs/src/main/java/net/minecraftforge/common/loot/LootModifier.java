@@ -1,0 +1,42 @@
+// Stand-in for Forge's LootModifier (Forge is not served here): applies only when all its conditions hold.
+package net.minecraftforge.common.loot;
+
+import com.google.gson.JsonElement;
+import com.mojang.datafixers.Products;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+
+public abstract class LootModifier implements IGlobalLootModifier {
+    public static final Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = json -> {
+        if (!json.isJsonArray()) return DataResult.error("conditions must be an array: " + json);
+        try {
+            LootItemCondition[] conditions = new LootItemCondition[json.getAsJsonArray().size()];
+            int i = 0;
+            for (JsonElement e : json.getAsJsonArray()) conditions[i++] = LootItemCondition.fromJson(e.getAsJsonObject());
+            return DataResult.success(conditions);
+        } catch (RuntimeException e) {
+            return DataResult.error(e.getMessage());
+        }
+    };
+
+    protected final LootItemCondition[] conditions;
+
+    protected LootModifier(LootItemCondition[] conditions) { this.conditions = conditions; }
+
+    protected static <T extends LootModifier> Products.P1<RecordCodecBuilder.Mu<T>, LootItemCondition[]> codecStart(
+            RecordCodecBuilder.Instance<T> instance) {
+        return instance.group(LOOT_CONDITIONS_CODEC.fieldOf("conditions").forGetter(lm -> lm.conditions));
+    }
+
+    public final ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
+        for (LootItemCondition condition : conditions) if (!condition.test(context)) return generatedLoot;
+        return doApply(generatedLoot, context);
+    }
+
+    protected abstract ObjectArrayList<ItemStack> doApply(ObjectArrayList<ItemStack> generatedLoot, LootContext context);
+}

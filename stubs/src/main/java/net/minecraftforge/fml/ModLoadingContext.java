@@ -1,0 +1,36 @@
+// Stand-in for Forge's ModLoadingContext (Forge is not served here): what the mod being loaded registers.
+package net.minecraftforge.fml;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModLoadingContext {
+    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+
+    private String activeModId;
+    public final List<ModConfig> configs = new ArrayList<>();
+    private final Map<Class<?>, Supplier<?>> extensionPoints = new HashMap<>();
+
+    public static ModLoadingContext get() { return INSTANCE; }
+
+    public void setActiveMod(String modId) { activeModId = modId; }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
+        configs.add(new ModConfig(type, spec, activeModId));
+    }
+
+    public <T> void registerExtensionPoint(Class<? extends T> point, Supplier<T> extension) {
+        extensionPoints.put(point, extension);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getExtensionPoint(Class<T> point) {
+        Supplier<?> s = extensionPoints.get(point);
+        return s == null ? null : (T) s.get();
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Forge's DeferredRegister (Forge is not served here): entries are created when their registry's RegisterEvent fires.
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class DeferredRegister<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final String modid;
+    private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+
+    private DeferredRegister(ResourceKey<? extends Registry<T>> key, String modid) {
+        this.key = key;
+        this.modid = modid;
+    }
+
+    public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {
+        return new DeferredRegister<>(registry.getRegistryKey(), modid);
+    }
+
+    public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
+        return new DeferredRegister<>(key, modid);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
+        RegistryObject<I> obj = new RegistryObject<>(new ResourceLocation(modid, name), key);
+        entries.put((RegistryObject<T>) obj, sup);
+        return obj;
+    }
+
+    public void register(IEventBus bus) {
+        bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, event -> {
+            if (event.getRegistryKey() != key) return;
+            entries.forEach((obj, sup) -> event.register(key, obj.getId(), sup));
+        });
+    }
+}
