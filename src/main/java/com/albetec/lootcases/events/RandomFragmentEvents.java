@@ -29,6 +29,12 @@ public class RandomFragmentEvents {
         // Solo monstruos hostiles
         if (!(entity instanceof Monster)) return;
 
+        // Caja: tirada propia
+        if (RANDOM.nextDouble() < ModConfig.BOX_DROP_CHANCE.get()) {
+            event.getDrops().add(new ItemEntity(entity.m_9236_(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+                    new ItemStack((ItemLike) ItemInit.CAJA.get(), 1)));
+        }
+
         double dropChance = ModConfig.FRAGMENT_DROP_CHANCE.get();
         if (RANDOM.nextDouble() >= dropChance) return;
 

@@ -75,7 +75,7 @@ public class Main {
             if (line.isBlank()) continue;
             GameOutput.println("> " + line);
             if (line.trim().equals("quit")) break;
-            game.run(line.trim());
+            game.run(line.replaceFirst("^\\s+", ""));
         }
     }
 
