@@ -161,7 +161,7 @@ public class Main {
             case "loot" -> loot(w[1]);
             case "craft" -> craft(w);
             case "tick" -> { for (int i = 0, n = w.length > 1 ? Integer.parseInt(w[1]) : 1; i < n; i++) { server.tick(); NetworkRegistry.deliverAll(); } }
-            case "click" -> { if (screen() != null) { move(w); screen().m_6375_(mc.mouseX, mc.mouseY, button(w)); deliver(); if (screen() != null) screen().m_6348_(mc.mouseX, mc.mouseY, button(w)); } }
+            case "click" -> { if (screen() != null) { move(w); screen().m_6375_(mc.mouseX, mc.mouseY, button(w)); deliver(); if (mc.f_91080_ != null) mc.f_91080_.m_6348_(mc.mouseX, mc.mouseY, button(w)); } }
             case "type" -> { if (screen() != null) for (char c : rest.toCharArray()) screen().charTyped(c); }
             case "key" -> { if (screen() != null) screen().keyPressed(switch (w[1]) {
                 case "enter" -> Screen.KEY_ENTER; case "backspace" -> Screen.KEY_BACKSPACE; case "tab" -> Screen.KEY_TAB; default -> Screen.KEY_ESCAPE; }); }

@@ -34,6 +34,7 @@ public abstract class Screen {
         this.f_96543_ = width;
         this.f_96544_ = height;
         m_169413_();
+        setFocused(null);
         m_7856_();
     }
 
@@ -46,11 +47,8 @@ public abstract class Screen {
         return widget;
     }
 
-    /** clearWidgets */
-    protected void m_169413_() {
-        widgets.clear();
-        focused = null;
-    }
+    /** clearWidgets: the focused widget keeps the keys until another takes the focus. */
+    protected void m_169413_() { widgets.clear(); }
 
     public void setFocused(AbstractWidget widget) {
         if (focused != null) focused.setFocused(false);
