@@ -17,9 +17,9 @@ class ConfigTest {
     void reset() { Game.reset(); }
 
     @Test
-    void theFileIsReadAtStartWithAnOutOfRangeValueCorrected() throws Exception {
+    void theFileIsReadAtStartWithAnOutOfRangeValueCorrected() {
         Game.get();
-        String file = Files.readString(Game.DIR.resolve("config/albetec-common.toml"));
+        String file = Game.configAtStart;
         assertTrue(file.contains("randomCaseMaxAmount = 64"), file);
         assertTrue(file.contains("caseLootChance = 0.05"), file);
     }
@@ -44,7 +44,5 @@ class ConfigTest {
 
         Game.run("key escape", "config", "click 330 380");
         assertTrue(Game.run("screen").contains("screen: none"));
-        ModConfig.WEIGHT_NORMAL.set(50);
-        ModConfig.SPEC.save();
     }
 }

@@ -24,6 +24,8 @@ public final class Game {
 
     public static final Path DIR = Path.of("target", "test-run");
     private static Main main;
+    /** The config file as the start left it. */
+    public static String configAtStart;
 
     public static synchronized Main get() {
         if (main == null) {
@@ -37,6 +39,7 @@ public final class Game {
                          "key": {"D": {"item": "minecraft:diamond"}, "W": {"item": "albetec:weapon_case"}},
                          "result": {"item": "albetec:armor_case"}}""");
                 main = Main.start(DIR, "Dev", 4, "Alex");
+                configAtStart = Files.readString(DIR.resolve("config/albetec-common.toml"));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -21,34 +21,20 @@ import java.util.concurrent.CompletableFuture;
 
 /** Holds the command tree; parses, executes and completes typed commands against it. */
 public class CommandDispatcher<S> {
-    public static final String ARGUMENT_SEPARATOR = " ";
-    public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
     private static final String UNKNOWN_COMMAND = "Unknown or incomplete command";
     private static final String INCORRECT_ARGUMENT = "Incorrect argument for command";
     private static final String TRAILING_DATA = "Expected whitespace to end one argument, but found trailing data";
 
-    private final RootCommandNode<S> root;
+    private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public CommandDispatcher(RootCommandNode<S> root) { this.root = root; }
-    public CommandDispatcher() { this(new RootCommandNode<>()); }
-
-    public RootCommandNode<S> getRoot() { return root; }
-
-    /** Adds the command under the root, merging into an existing literal of that name; returns the tree node. */
-    @SuppressWarnings("unchecked")
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> built = command.build();
-        root.addChild(built);
-        CommandNode<S> inTree = root.getChild(built.getName());
-        return inTree instanceof LiteralCommandNode ? (LiteralCommandNode<S>) inTree : built;
-    }
-
-    public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
+    /** Adds the command under the root. */
+    public void register(LiteralArgumentBuilder<S> command) {
+        root.addChild(command.build());
     }
 
     /** Runs the command of the last parsed node, or throws the most helpful parse error. */
-    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
+    public int execute(String input, S source) throws CommandSyntaxException {
+        ParseResults<S> parse = parse(input, source);
         StringReader reader = parse.getReader();
         CommandContextBuilder<S> builder = parse.getContext();
         if (reader.canRead()) {
@@ -63,15 +49,11 @@ public class CommandDispatcher<S> {
         if (builder.getCommand() == null) {
             throw new CommandSyntaxException(UNKNOWN_COMMAND, reader.getString(), reader.getCursor());
         }
-        return builder.getCommand().run(builder.build(reader.getString()));
+        return builder.getCommand().run(builder.build());
     }
 
     public ParseResults<S> parse(String command, S source) {
-        return parse(new StringReader(command), source);
-    }
-
-    public ParseResults<S> parse(StringReader command, S source) {
-        return parseNodes(root, command, new CommandContextBuilder<>(this, source, root, command.getCursor()));
+        return parseNodes(root, new StringReader(command), new CommandContextBuilder<>(source));
     }
 
     /**
@@ -90,7 +72,7 @@ public class CommandDispatcher<S> {
             StringReader reader = new StringReader(original);
             try {
                 child.parse(reader, context);
-                if (reader.canRead() && reader.peek() != ARGUMENT_SEPARATOR_CHAR) {
+                if (reader.canRead() && reader.peek() != ' ') {
                     throw new CommandSyntaxException(TRAILING_DATA, reader.getString(), reader.getCursor());
                 }
             } catch (CommandSyntaxException e) {
@@ -115,40 +97,31 @@ public class CommandDispatcher<S> {
         return best != null ? best : new ParseResults<>(contextSoFar, original, errors);
     }
 
-    /** Suggestions for the end of the input. */
+    /** Asks the usable children of the last node parsed before the word at the end of the input to complete that word. */
     public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        return getCompletionSuggestions(parse, parse.getReader().getTotalLength());
-    }
-
-    /** Asks the usable children of the last node parsed before the word at the cursor to complete that word. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse, int cursor) {
         CommandContextBuilder<S> builder = parse.getContext();
-        CommandNode<S> parent = builder.getRootNode();
-        int start = builder.getRange().getStart();
+        String input = parse.getReader().getString();
+        CommandNode<S> parent = root;
+        int start = 0;
         for (ParsedCommandNode<S> parsed : builder.getNodes()) {
-            if (parsed.getRange().getEnd() >= cursor) {
-                start = parsed.getRange().getStart();
+            if (parsed.getEnd() >= input.length()) {
+                start = parsed.getStart();
                 break;
             }
             parent = parsed.getNode();
-            start = parsed.getRange().getEnd() + 1;
+            start = parsed.getEnd() + 1;
         }
-        String input = parse.getReader().getString().substring(0, cursor);
-        CommandContext<S> context = builder.build(input);
+        CommandContext<S> context = builder.build();
         List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {
             if (child.canUse(builder.getSource())) {
-                try {
-                    futures.add(child.listSuggestions(context, new SuggestionsBuilder(input, start)));
-                } catch (CommandSyntaxException ignored) {
-                    // a failing provider just contributes nothing
-                }
+                futures.add(child.listSuggestions(context, new SuggestionsBuilder(input, start)));
             }
         }
         return CompletableFuture.allOf(futures.toArray(new CompletableFuture<?>[0])).thenApply(done -> {
             List<Suggestions> results = new ArrayList<>();
             futures.forEach(future -> results.add(future.join()));
-            return Suggestions.merge(input, results);
+            return Suggestions.merge(results);
         });
     }
 }

@@ -3,9 +3,7 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.function.Function;
-
-/** A cursor over a command string, with helpers to read words, quoted strings and numbers. */
+/** A cursor over a command string, with helpers to read words, quoted strings and integers. */
 public class StringReader {
     private final String string;
     private int cursor;
@@ -20,22 +18,11 @@ public class StringReader {
     public String getString() { return string; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
-    public int getTotalLength() { return string.length(); }
-    public int getRemainingLength() { return string.length() - cursor; }
-    public String getRead() { return string.substring(0, cursor); }
-    public String getRemaining() { return string.substring(cursor); }
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
-    public char peek(int offset) { return string.charAt(cursor + offset); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
 
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
@@ -53,16 +40,9 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
-    /** Reads a string in double or single quotes; a backslash escapes the quote or itself. */
+    /** Reads a string in double or single quotes, starting at the quote; a backslash escapes the quote or itself. */
     public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) {
-            return "";
-        }
-        char quote = peek();
-        if (!isQuotedStringStart(quote)) {
-            throw error("Expected quote to start a string");
-        }
-        skip();
+        char quote = read();
         StringBuilder result = new StringBuilder();
         boolean escaped = false;
         while (canRead()) {
@@ -90,23 +70,20 @@ public class StringReader {
         return canRead() && isQuotedStringStart(peek()) ? readQuotedString() : readUnquotedString();
     }
 
-    public int readInt() throws CommandSyntaxException { return readNumber("integer", Integer::parseInt); }
-    public double readDouble() throws CommandSyntaxException { return readNumber("double", Double::parseDouble); }
-
-    private <N> N readNumber(String kind, Function<String, N> parser) throws CommandSyntaxException {
+    public int readInt() throws CommandSyntaxException {
         int start = cursor;
         while (canRead() && isAllowedNumber(peek())) {
             skip();
         }
         String number = string.substring(start, cursor);
         if (number.isEmpty()) {
-            throw error("Expected " + kind);
+            throw error("Expected integer");
         }
         try {
-            return parser.apply(number);
+            return Integer.parseInt(number);
         } catch (NumberFormatException e) {
             cursor = start;
-            throw error("Invalid " + kind + " '" + number + "'");
+            throw error("Invalid integer '" + number + "'");
         }
     }
 

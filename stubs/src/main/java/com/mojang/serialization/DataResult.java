@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's DataResult (DataFixerUpper is not served here): a value or an error message.
 package com.mojang.serialization;
 
-import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -13,9 +12,6 @@ public final class DataResult<R> {
 
     public static <R> DataResult<R> success(R result) { return new DataResult<>(result, null); }
     public static <R> DataResult<R> error(String message) { return new DataResult<>(null, message); }
-
-    public Optional<R> result() { return Optional.ofNullable(error == null ? result : null); }
-    public Optional<String> error() { return Optional.ofNullable(error); }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
         return error == null ? success(function.apply(result)) : error(error);

@@ -26,7 +26,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     }
 
     public MinecraftServer getServer() { return server; }
-    public String getTextName() { return textName; }
 
     /** hasPermission */
     public boolean m_6761_(int level) { return permissionLevel >= level; }

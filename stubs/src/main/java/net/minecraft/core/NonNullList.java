@@ -12,8 +12,6 @@ public class NonNullList<E> extends AbstractList<E> {
 
     private NonNullList(List<E> list) { this.list = list; }
 
-    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>()); }
-
     /** A fixed-size list filled with the default value. */
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         Objects.requireNonNull(defaultValue);
@@ -23,6 +21,4 @@ public class NonNullList<E> extends AbstractList<E> {
     @Override public E get(int i) { return list.get(i); }
     @Override public int size() { return list.size(); }
     @Override public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }
-    @Override public void add(int i, E e) { list.add(i, Objects.requireNonNull(e)); }
-    @Override public E remove(int i) { return list.remove(i); }
 }

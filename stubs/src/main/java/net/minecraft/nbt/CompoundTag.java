@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -24,10 +23,7 @@ public class CompoundTag implements Tag {
     }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.value() : ""; }
 
-    public Tag get(String key) { return tags.get(key); }
     public ListTag getList(String key) { return tags.get(key) instanceof ListTag l ? l : new ListTag(); }
-    public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean isEmpty() { return tags.isEmpty(); }
 
     public byte getId() { return 10; }

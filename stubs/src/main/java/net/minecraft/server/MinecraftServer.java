@@ -15,7 +15,6 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private int tickCount;
 
-    public ServerLevel overworld() { return level; }
     public List<ServerPlayer> getPlayers() { return players; }
     public Commands getCommands() { return commands; }
 

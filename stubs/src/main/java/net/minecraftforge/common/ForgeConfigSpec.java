@@ -2,9 +2,7 @@
 // Written from a description of its behaviour, not from Forge's sources. Uses night-config to read and write TOML.
 package net.minecraftforge.common;
 
-import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
-import com.electronwill.nightconfig.core.io.ParsingException;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -13,47 +11,31 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
 import java.util.function.Supplier;
 
 public class ForgeConfigSpec {
     private static final Logger LOGGER = LoggerFactory.getLogger(ForgeConfigSpec.class);
 
-    private final Map<List<String>, String> sectionComments; // pushed sections, in push order (comment may be null)
+    private final Map<List<String>, String> sectionComments; // pushed sections, in push order
     private final List<ConfigValue<?>> values;               // in definition order
-    private final Set<List<String>> knownPaths = new HashSet<>(); // value paths, section paths and their prefixes
-    private volatile CommentedFileConfig file;               // null until setConfig
+    private CommentedFileConfig file;                        // null until setConfig
 
     private ForgeConfigSpec(Map<List<String>, String> sectionComments, List<ConfigValue<?>> values) {
         this.sectionComments = sectionComments;
         this.values = values;
         for (ConfigValue<?> v : values) {
             v.spec = this;
-            addWithPrefixes(v.path);
         }
-        sectionComments.keySet().forEach(this::addWithPrefixes);
-    }
-
-    private void addWithPrefixes(List<String> path) {
-        for (int i = 1; i <= path.size(); i++) knownPaths.add(List.copyOf(path.subList(0, i)));
-    }
-
-    public boolean isLoaded() {
-        return file != null;
     }
 
     /** Loads the file (created with defaults when missing), corrects it, writes it back; from then on get() reads it. */
-    public synchronized void setConfig(Path path) {
+    public void setConfig(Path path) {
         try {
-            if (path.getParent() != null) Files.createDirectories(path.getParent());
+            Files.createDirectories(path.getParent());
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot create config folder for " + path, e);
         }
@@ -61,39 +43,13 @@ public class ForgeConfigSpec {
                 .preserveInsertionOrder().sync().build();
         boolean fresh = !Files.exists(path); // a new file gets its defaults without a warning per key
         if (!fresh) {
-            try {
-                cfg.load();
-            } catch (ParsingException e) {
-                Path backup = path.resolveSibling(path.getFileName() + ".bak");
-                LOGGER.warn("Config file {} is not valid TOML ({}); keeping it as {} and using defaults", path, e.getMessage(), backup);
-                try {
-                    Files.move(path, backup, StandardCopyOption.REPLACE_EXISTING);
-                } catch (IOException io) {
-                    LOGGER.warn("Could not back up {}: {}", path, io.toString());
-                }
-                cfg.clear();
-                fresh = true;
-            }
+            cfg.load();
         } else {
             LOGGER.info("Config file {} not found, creating it with default values", path);
         }
-        reportUnknownKeys(cfg, new ArrayList<>(), path);
         for (ConfigValue<?> v : values) correct(v, cfg.get(v.path), path, fresh);
         file = cfg;
         save();
-    }
-
-    private void reportUnknownKeys(UnmodifiableConfig config, List<String> prefix, Path path) {
-        for (UnmodifiableConfig.Entry e : config.entrySet()) {
-            List<String> p = new ArrayList<>(prefix);
-            p.add(e.getKey());
-            if (!knownPaths.contains(p)) {
-                Object shown = e.getValue() instanceof UnmodifiableConfig ? "(table)" : e.getValue();
-                LOGGER.warn("Config {}: unknown key {} = {} removed", path.getFileName(), String.join(".", p), shown);
-            } else if (e.getValue() instanceof UnmodifiableConfig sub) {
-                reportUnknownKeys(sub, p, path);
-            }
-        }
     }
 
     private static <T> void correct(ConfigValue<T> v, Object raw, Path path, boolean fresh) {
@@ -117,14 +73,13 @@ public class ForgeConfigSpec {
     }
 
     /** Writes the current values, with their comments, to the loaded file. */
-    public synchronized void save() {
+    public void save() {
         CommentedFileConfig cfg = file;
-        if (cfg == null) throw new IllegalStateException("Cannot save config before config is loaded.");
         cfg.clear();
         cfg.clearComments();
         sectionComments.forEach((section, comment) -> {
-            if (!(cfg.get(section) instanceof UnmodifiableConfig)) cfg.set(section, cfg.createSubConfig());
-            if (comment != null) cfg.setComment(section, comment);
+            cfg.set(section, cfg.createSubConfig());
+            cfg.setComment(section, comment);
         });
         for (ConfigValue<?> v : values) {
             cfg.set(v.path, v.value);
@@ -133,18 +88,10 @@ public class ForgeConfigSpec {
         cfg.save();
     }
 
-    private static List<String> split(String path) {
-        if (path == null || path.isEmpty()) throw new IllegalArgumentException("Config path must not be empty");
-        List<String> parts = Arrays.asList(path.split("\\.", -1));
-        if (parts.contains("")) throw new IllegalArgumentException("Bad config path: " + path);
-        return parts;
-    }
-
     public static class Builder {
         private final List<String> current = new ArrayList<>();
         private final Map<List<String>, String> sections = new LinkedHashMap<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Set<List<String>> definedPaths = new HashSet<>();
         private List<String> comment = List.of();
 
         /** Comment for the next push or define. */
@@ -154,40 +101,29 @@ public class ForgeConfigSpec {
         }
 
         public Builder push(String path) {
-            current.addAll(split(path));
-            List<String> section = List.copyOf(current);
-            if (!comment.isEmpty()) sections.put(section, String.join("\n", comment));
-            else sections.putIfAbsent(section, null);
+            current.add(path);
+            sections.put(List.copyOf(current), String.join("\n", comment));
             comment = List.of();
             return this;
         }
 
         public Builder pop() {
-            if (current.isEmpty()) throw new IllegalArgumentException("Attempted to pop more sections than were pushed");
             current.remove(current.size() - 1);
             return this;
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            checkRange(path, defaultValue, min, max);
             return add(new DoubleValue(fullPath(path), defaultValue, min, max, comment));
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            checkRange(path, defaultValue, min, max);
             return add(new IntValue(fullPath(path), defaultValue, min, max, comment));
-        }
-
-        private static void checkRange(String path, double def, double min, double max) {
-            if (!(min <= max)) throw new IllegalArgumentException("Range min " + min + " > max " + max + " for " + path);
-            if (def < min || def > max) throw new IllegalArgumentException("Default " + def + " out of range for " + path);
         }
 
         private List<String> fullPath(String path) {
             List<String> full = new ArrayList<>(current);
-            full.addAll(split(path));
-            if (!definedPaths.add(full)) throw new IllegalArgumentException("Config value defined twice: " + String.join(".", full));
-            return List.copyOf(full);
+            full.add(path);
+            return full;
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
@@ -197,7 +133,7 @@ public class ForgeConfigSpec {
         }
 
         public ForgeConfigSpec build() {
-            return new ForgeConfigSpec(new LinkedHashMap<>(sections), List.copyOf(values));
+            return new ForgeConfigSpec(sections, values);
         }
     }
 
@@ -208,7 +144,7 @@ public class ForgeConfigSpec {
         private final T max;
         private final List<String> comment;
         private ForgeConfigSpec spec;
-        private volatile T value;
+        private T value;
 
         ConfigValue(List<String> path, T defaultValue, T min, T max, List<String> comment) {
             this.path = path;
@@ -220,22 +156,13 @@ public class ForgeConfigSpec {
 
         @Override
         public T get() {
-            if (spec == null || !spec.isLoaded()) throw new IllegalStateException("Cannot get config value before config is loaded.");
+            if (spec.file == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
             return value;
         }
 
         /** Changes the in-memory value; the spec's save() writes it to the file. */
         public void set(T newValue) {
-            if (spec == null || !spec.isLoaded()) throw new IllegalStateException("Cannot set config value before config is loaded.");
-            value = Objects.requireNonNull(newValue, "value");
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
+            value = newValue;
         }
 
         /** The value read from the file as a T, or null when it has the wrong type. */

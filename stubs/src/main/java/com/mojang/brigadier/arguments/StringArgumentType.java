@@ -5,31 +5,18 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A string argument: one word, a word or quoted phrase, or the rest of the input. */
+/** A string argument: a word or a quoted phrase. */
 public class StringArgumentType implements ArgumentType<String> {
-    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+    private StringArgumentType() { }
 
-    private final StringType type;
-
-    private StringArgumentType(StringType type) { this.type = type; }
-
-    public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
-    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
+    public static StringArgumentType string() { return new StringArgumentType(); }
 
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
     }
 
-    public StringType getType() { return type; }
-
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        if (type == StringType.GREEDY_PHRASE) {
-            String rest = reader.getRemaining();
-            reader.setCursor(reader.getTotalLength());
-            return rest;
-        }
-        return type == StringType.SINGLE_WORD ? reader.readUnquotedString() : reader.readString();
+        return reader.readString();
     }
 }

@@ -3,14 +3,14 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 
-import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 /** Fluent builder for a command node: its children, command and requirement. */
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private final List<CommandNode<S>> arguments = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = source -> true;
 
@@ -18,22 +18,19 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public abstract CommandNode<S> build();
 
-    public T then(ArgumentBuilder<S, ?> argument) { return then(argument.build()); }
-
-    public T then(CommandNode<S> argument) {
-        arguments.addChild(argument);
+    public T then(ArgumentBuilder<S, ?> argument) {
+        arguments.add(argument.build());
         return getThis();
     }
 
     public T executes(Command<S> command) { this.command = command; return getThis(); }
     public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
-    public Collection<CommandNode<S>> getArguments() { return arguments.getChildren(); }
     public Command<S> getCommand() { return command; }
     public Predicate<S> getRequirement() { return requirement; }
 
     /** Adds the children collected by then(...) to a freshly built node. */
     protected <N extends CommandNode<S>> N withChildren(N node) {
-        for (CommandNode<S> child : getArguments()) {
+        for (CommandNode<S> child : arguments) {
             node.addChild(child);
         }
         return node;

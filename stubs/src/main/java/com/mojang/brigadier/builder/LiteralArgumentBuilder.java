@@ -7,11 +7,10 @@ import com.mojang.brigadier.tree.LiteralCommandNode;
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
     private final String literal;
 
-    protected LiteralArgumentBuilder(String literal) { this.literal = literal; }
+    private LiteralArgumentBuilder(String literal) { this.literal = literal; }
 
     public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
 
-    public String getLiteral() { return literal; }
     @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
 
     @Override

@@ -1,63 +1,23 @@
 // Stand-in for Brigadier's CommandContext (the real library is not served here).
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.tree.CommandNode;
-
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-/** What a command sees when it runs: the source, the input and the parsed arguments by name. */
+/** What a command sees when it runs: the source and the parsed arguments by name. */
 public class CommandContext<S> {
-    private static final Map<Class<?>, Class<?>> WRAPPERS = Map.of(
-            boolean.class, Boolean.class, byte.class, Byte.class, short.class, Short.class,
-            char.class, Character.class, int.class, Integer.class, long.class, Long.class,
-            float.class, Float.class, double.class, Double.class);
-
     private final S source;
-    private final String input;
-    private final Map<String, ParsedArgument<S, ?>> arguments;
-    private final Command<S> command;
-    private final CommandNode<S> rootNode;
-    private final List<ParsedCommandNode<S>> nodes;
-    private final StringRange range;
+    private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command,
-                          CommandNode<S> rootNode, List<ParsedCommandNode<S>> nodes, StringRange range) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
-        this.arguments = new LinkedHashMap<>(arguments);
-        this.command = command;
-        this.rootNode = rootNode;
-        this.nodes = List.copyOf(nodes);
-        this.range = range;
-    }
-
-    public CommandContext<S> copyFor(S source) {
-        return new CommandContext<>(source, input, arguments, command, rootNode, nodes, range);
+        this.arguments = arguments;
     }
 
     /** The parsed value of the named argument; primitive classes such as int.class are accepted. */
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
-        ParsedArgument<S, ?> argument = arguments.get(name);
-        if (argument == null) {
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        }
-        Object result = argument.getResult();
-        if (result != null && !WRAPPERS.getOrDefault(clazz, clazz).isInstance(result)) {
-            throw new IllegalArgumentException("Argument '" + name + "' is defined as "
-                    + result.getClass().getSimpleName() + ", not " + clazz);
-        }
-        return (V) result;
+        return (V) arguments.get(name);
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
-    public Command<S> getCommand() { return command; }
-    public CommandNode<S> getRootNode() { return rootNode; }
-    public List<ParsedCommandNode<S>> getNodes() { return nodes; }
-    public boolean hasNodes() { return !nodes.isEmpty(); }
-    public StringRange getRange() { return range; }
 }

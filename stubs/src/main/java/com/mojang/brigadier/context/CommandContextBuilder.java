@@ -2,7 +2,6 @@
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.ArrayList;
@@ -12,53 +11,40 @@ import java.util.Map;
 
 /** Collects nodes, arguments and the command while parsing; build() turns it into a CommandContext. */
 public class CommandContextBuilder<S> {
-    private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
+    private final Map<String, Object> arguments = new LinkedHashMap<>();
     private final List<ParsedCommandNode<S>> nodes = new ArrayList<>();
-    private final CommandDispatcher<S> dispatcher;
-    private final CommandNode<S> rootNode;
-    private S source;
+    private final S source;
     private Command<S> command;
-    private StringRange range;
 
-    public CommandContextBuilder(CommandDispatcher<S> dispatcher, S source, CommandNode<S> rootNode, int start) {
-        this.dispatcher = dispatcher;
+    public CommandContextBuilder(S source) {
         this.source = source;
-        this.rootNode = rootNode;
-        this.range = StringRange.at(start);
     }
 
-    public CommandContextBuilder<S> withSource(S source) { this.source = source; return this; }
     public CommandContextBuilder<S> withCommand(Command<S> command) { this.command = command; return this; }
 
-    public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) {
+    public CommandContextBuilder<S> withArgument(String name, Object argument) {
         arguments.put(name, argument);
         return this;
     }
 
-    public CommandContextBuilder<S> withNode(CommandNode<S> node, StringRange range) {
-        nodes.add(new ParsedCommandNode<>(node, range));
-        this.range = StringRange.encompassing(this.range, range);
+    public CommandContextBuilder<S> withNode(CommandNode<S> node, int start, int end) {
+        nodes.add(new ParsedCommandNode<>(node, start, end));
         return this;
     }
 
     public CommandContextBuilder<S> copy() {
-        CommandContextBuilder<S> copy = new CommandContextBuilder<>(dispatcher, source, rootNode, range.getStart());
+        CommandContextBuilder<S> copy = new CommandContextBuilder<>(source);
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
         copy.command = command;
-        copy.range = range;
         return copy;
     }
 
-    public CommandContext<S> build(String input) {
-        return new CommandContext<>(source, input, arguments, command, rootNode, nodes, range);
+    public CommandContext<S> build() {
+        return new CommandContext<>(source, arguments);
     }
 
     public S getSource() { return source; }
-    public CommandNode<S> getRootNode() { return rootNode; }
-    public Map<String, ParsedArgument<S, ?>> getArguments() { return arguments; }
     public Command<S> getCommand() { return command; }
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
-    public StringRange getRange() { return range; }
-    public CommandDispatcher<S> getDispatcher() { return dispatcher; }
 }

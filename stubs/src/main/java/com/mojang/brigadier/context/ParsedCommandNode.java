@@ -3,16 +3,19 @@ package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.tree.CommandNode;
 
-/** A node matched during parsing, with the span of input it consumed. */
+/** A node matched during parsing, with the span [start, end) of input it consumed. */
 public class ParsedCommandNode<S> {
     private final CommandNode<S> node;
-    private final StringRange range;
+    private final int start;
+    private final int end;
 
-    public ParsedCommandNode(CommandNode<S> node, StringRange range) {
+    public ParsedCommandNode(CommandNode<S> node, int start, int end) {
         this.node = node;
-        this.range = range;
+        this.start = start;
+        this.end = end;
     }
 
     public CommandNode<S> getNode() { return node; }
-    public StringRange getRange() { return range; }
+    public int getStart() { return start; }
+    public int getEnd() { return end; }
 }

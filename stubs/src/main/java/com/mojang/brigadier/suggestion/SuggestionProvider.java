@@ -2,13 +2,11 @@
 package com.mojang.brigadier.suggestion;
 
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.concurrent.CompletableFuture;
 
 /** Custom suggestions for an argument node, set with RequiredArgumentBuilder.suggests. */
 @FunctionalInterface
 public interface SuggestionProvider<S> {
-    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
-            throws CommandSyntaxException;
+    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder);
 }

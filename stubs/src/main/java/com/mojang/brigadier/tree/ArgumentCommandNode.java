@@ -6,7 +6,6 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
-import com.mojang.brigadier.context.ParsedArgument;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 import com.mojang.brigadier.suggestion.Suggestions;
@@ -29,24 +28,17 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.customSuggestions = customSuggestions;
     }
 
-    public ArgumentType<T> getType() { return type; }
-    public SuggestionProvider<S> getCustomSuggestions() { return customSuggestions; }
-    @Override public String getName() { return name; }
-    @Override public String getUsageText() { return "<" + name + ">"; }
-
     @Override
     public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
         int start = reader.getCursor();
         T result = type.parse(reader);
-        ParsedArgument<S, T> parsed = new ParsedArgument<>(start, reader.getCursor(), result);
-        contextBuilder.withArgument(name, parsed);
-        contextBuilder.withNode(this, parsed.getRange());
+        contextBuilder.withArgument(name, result);
+        contextBuilder.withNode(this, start, reader.getCursor());
     }
 
     /** Uses the node's own suggests(...) provider when set, else the argument type's suggestions. */
     @Override
-    public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
-            throws CommandSyntaxException {
+    public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
         return customSuggestions == null ? type.listSuggestions(context, builder)
                 : customSuggestions.getSuggestions(context, builder);
     }

@@ -5,7 +5,6 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
-import com.mojang.brigadier.context.StringRange;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
@@ -23,10 +22,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         this.literal = literal;
     }
 
-    public String getLiteral() { return literal; }
-    @Override public String getName() { return literal; }
-    @Override public String getUsageText() { return literal; }
-
     @Override
     public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
         String input = reader.getString();
@@ -36,7 +31,7 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
             throw new CommandSyntaxException("Expected literal " + literal, input, start);
         }
         reader.setCursor(end);
-        contextBuilder.withNode(this, StringRange.between(start, end));
+        contextBuilder.withNode(this, start, end);
     }
 
     /** Suggests the literal when it starts with the typed word, ignoring case. */

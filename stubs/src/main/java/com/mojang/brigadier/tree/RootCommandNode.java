@@ -13,14 +13,10 @@ import java.util.concurrent.CompletableFuture;
 public class RootCommandNode<S> extends CommandNode<S> {
     public RootCommandNode() { super(null, source -> true); }
 
-    @Override public String getName() { return ""; }
-    @Override public String getUsageText() { return ""; }
     @Override public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) { }
 
     @Override
     public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
         return Suggestions.empty();
     }
-
-    @Override public String toString() { return "<root>"; }
 }

@@ -250,7 +250,7 @@ public class Main {
         mob.setPos(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
         mob.setHealth(0);
         List<ItemEntity> drops = new ArrayList<>();
-        LivingDropsEvent event = new LivingDropsEvent(mob, player.m_9236_().m_269111_().playerAttack(player.getScoreboardName()), drops);
+        LivingDropsEvent event = new LivingDropsEvent(mob, drops);
         GameOutput.println("killed " + id);
         if (!MinecraftForge.EVENT_BUS.post(event)) drops.forEach(player.m_9236_()::m_7967_);
         GameOutput.println(drops.size() + " drop(s)");

@@ -4,5 +4,4 @@ package net.minecraft.world.damagesource;
 public class DamageSources {
     /** magic */
     public DamageSource m_269425_() { return new DamageSource("magic"); }
-    public DamageSource playerAttack(String name) { return new DamageSource("player:" + name); }
 }

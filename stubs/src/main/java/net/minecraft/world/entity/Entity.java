@@ -9,7 +9,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Entity {
     private final EntityType<?> type;
-    private Level level;
+    private final Level level;
     private double x, y, z;
 
     public Entity(EntityType<?> type, Level level) {
@@ -17,10 +17,8 @@ public class Entity {
         this.level = level;
     }
 
-    public EntityType<?> getType() { return type; }
     /** level */
     public Level m_9236_() { return level; }
-    public void setLevel(Level level) { this.level = level; }
 
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     /** getX / getY / getZ */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Level (Minecraft is not served here): the one world, on the server or the client.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.client.main.GameOutput;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -16,7 +14,6 @@ public class Level {
     private final boolean clientSide;
     private final MinecraftServer server;
     private final DamageSources damageSources = new DamageSources();
-    public final List<Entity> entities = new ArrayList<>();
 
     public Level(boolean clientSide, MinecraftServer server) {
         this.clientSide = clientSide;
@@ -38,7 +35,6 @@ public class Level {
 
     /** addFreshEntity */
     public boolean m_7967_(Entity entity) {
-        entities.add(entity);
         GameOutput.println(String.format("entity added: %s at %.1f %.1f %.1f",
                 entity.describe(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_()));
         return true;

@@ -22,10 +22,8 @@ public abstract class AbstractWidget {
     public Component getMessage() { return message; }
     public int x() { return x; }
     public int y() { return y; }
-    public Tooltip getTooltip() { return tooltip; }
     /** setTooltip */
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
-    public boolean isFocused() { return focused; }
     public void setFocused(boolean focused) { this.focused = focused; }
 
     public boolean isMouseOver(double mx, double my) {

@@ -1,10 +1,4 @@
-// Stand-in for Minecraft's Enchantment (Minecraft is not served here).
+// Stand-in for Minecraft's Enchantment (Minecraft is not served here); enchantments are known by their registry ids.
 package net.minecraft.world.item.enchantment;
 
-public class Enchantment {
-    private final int maxLevel;
-
-    public Enchantment(int maxLevel) { this.maxLevel = maxLevel; }
-
-    public int getMaxLevel() { return maxLevel; }
-}
+public class Enchantment {}
