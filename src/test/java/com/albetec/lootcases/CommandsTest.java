@@ -21,15 +21,7 @@ class CommandsTest {
 
     /** A command run by another player (Alex, level 0) than the one at the console. */
     private static String captureAs(ServerPlayer player, String command) {
-        var out = new java.io.ByteArrayOutputStream();
-        var before = net.minecraft.client.main.GameOutput.out;
-        net.minecraft.client.main.GameOutput.out = new java.io.PrintStream(out, true);
-        try {
-            Game.get().server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
-        } finally {
-            net.minecraft.client.main.GameOutput.out = before;
-        }
-        return out.toString();
+        return Game.capture(() -> Game.get().server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command));
     }
 
     @Test

@@ -50,11 +50,22 @@ public final class Game {
     /** Runs console lines as the README's start command would, and returns what they printed. */
     public static String run(String... lines) {
         Main game = get();
+        return capture(() -> {
+            for (String line : lines) game.run(line);
+        });
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** What the game printed while the step ran. */
+    public static String capture(Step step) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         PrintStream before = GameOutput.out;
         GameOutput.out = new PrintStream(bytes, true, StandardCharsets.UTF_8);
         try {
-            for (String line : lines) game.run(line);
+            step.run();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         } finally {

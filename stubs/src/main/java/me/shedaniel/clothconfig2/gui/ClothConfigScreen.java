@@ -20,7 +20,8 @@ public class ClothConfigScreen extends Screen {
     private final Runnable savingRunnable;
     private final List<AbstractConfigListEntry<?>> entries = new ArrayList<>();
     private final List<EditBox> boxes = new ArrayList<>();
-    private final List<String> lines = new ArrayList<>();
+    private record Header(String name, int y) {}
+    private final List<Header> headers = new ArrayList<>();
     private String error = "";
 
     public ClothConfigScreen(Screen parent, Component title, Collection<ConfigCategory> categories, Runnable savingRunnable) {
@@ -32,10 +33,10 @@ public class ClothConfigScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        entries.clear(); boxes.clear(); lines.clear();
+        entries.clear(); boxes.clear(); headers.clear();
         int y = 24;
         for (ConfigCategory category : categories) {
-            lines.add(category.getName().getString() + "@" + y);
+            headers.add(new Header(category.getName().getString(), y));
             y += 12;
             for (AbstractConfigListEntry<?> entry : category.getEntries()) {
                 EditBox box = new EditBox(f_96547_, 360, y, 120, 16, entry.label);
@@ -73,10 +74,7 @@ public class ClothConfigScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
         g.m_280137_(f_96547_, title.getString(), f_96543_ / 2, 8, 0xFFFFFF);
-        for (String line : lines) {
-            int at = line.lastIndexOf('@');
-            g.m_280488_(f_96547_, line.substring(0, at), 20, Integer.parseInt(line.substring(at + 1)), 0xFFFF55);
-        }
+        for (Header h : headers) g.m_280488_(f_96547_, h.name(), 20, h.y(), 0xFFFF55);
         for (int i = 0; i < entries.size(); i++) g.m_280488_(f_96547_, entries.get(i).label.getString(), 40, boxes.get(i).y() + 4, 0xFFFFFF);
         if (!error.isEmpty()) g.m_280137_(f_96547_, error, f_96543_ / 2, f_96544_ - 40, 0xFF5555);
         super.m_88315_(g, mx, my, pt);

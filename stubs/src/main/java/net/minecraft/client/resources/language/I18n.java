@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's I18n (Minecraft is not served here).
 package net.minecraft.client.resources.language;
 
-import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
 
 public class I18n {
-    public static String m_118938_(String key, Object... args) {
-        String pattern = Language.getInstance().getOrDefault(key);
-        try { return String.format(pattern, args); } catch (RuntimeException e) { return pattern; }
-    }
+    /** get: the translation of the key in the loaded language, formatted with the arguments. */
+    public static String m_118938_(String key, Object... args) { return Component.m_237110_(key, args).getString(); }
 }
