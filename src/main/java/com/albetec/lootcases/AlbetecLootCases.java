@@ -43,7 +43,7 @@ public class AlbetecLootCases {
     // Solo se dispara en el cliente
     @SubscribeEvent
     public void clientSetup(FMLClientSetupEvent event) {
-        MenuScreens.m_96206_(MenuInit.LOOT_CASE_MENU.get(), LootCaseScreen::new);
+        event.enqueueWork(() -> MenuScreens.m_96206_(MenuInit.LOOT_CASE_MENU.get(), LootCaseScreen::new));
         ClientSetup.register();
     }
 }

@@ -11,18 +11,16 @@ import net.minecraft.world.entity.Entity;
 public class CommandSourceStack implements SharedSuggestionProvider {
     private final Entity entity;
     private final int permissionLevel;
-    private final String textName;
     private final MinecraftServer server;
 
-    public CommandSourceStack(Entity entity, int permissionLevel, String textName, MinecraftServer server) {
+    public CommandSourceStack(Entity entity, int permissionLevel, MinecraftServer server) {
         this.entity = entity;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
         this.server = server;
     }
 
     public static CommandSourceStack console(MinecraftServer server) {
-        return new CommandSourceStack(null, 4, "Server", server);
+        return new CommandSourceStack(null, 4, server);
     }
 
     public MinecraftServer getServer() { return server; }

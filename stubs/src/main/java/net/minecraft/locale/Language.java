@@ -26,7 +26,6 @@ public class Language {
             sb.append(sb.length() > 0 ? " " : "").append(Character.toUpperCase(w.charAt(0))).append(w.substring(1));
         return sb.toString();
     }
-    public boolean has(String key) { return entries.containsKey(key); }
 
     /** Reads assets/<namespace>/lang/en_us.json of each namespace. */
     public static void load(Iterable<String> namespaces) {

@@ -8,5 +8,4 @@ public interface Container {
     int m_6643_();
     /** getItem */
     ItemStack m_8020_(int slot);
-    void setItem(int slot, ItemStack stack);
 }

@@ -14,7 +14,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> consumer) {}
+    private record Listener(EventPriority priority, Class<?> type, Consumer<Event> consumer) {}
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -28,7 +28,7 @@ public class EventBus implements IEventBus {
                 throw new IllegalArgumentException("Method " + m + " has @SubscribeEvent but does not take one Event");
             m.setAccessible(true);
             Object instance = isClass ? null : target;
-            add(sub.priority(), sub.receiveCanceled(), m.getParameterTypes()[0], event -> {
+            add(sub.priority(), m.getParameterTypes()[0], event -> {
                 try {
                     m.invoke(instance, event);
                 } catch (InvocationTargetException e) {
@@ -41,21 +41,16 @@ public class EventBus implements IEventBus {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> consumer) {
-        add(priority, receiveCanceled, type, (Consumer<Event>) consumer);
+    public <T extends Event> void addListener(EventPriority priority, Class<T> type, Consumer<T> consumer) {
+        add(priority, type, (Consumer<Event>) consumer);
     }
 
-    private void add(EventPriority priority, boolean receiveCanceled, Class<?> type, Consumer<Event> consumer) {
-        listeners.add(new Listener(priority, receiveCanceled, type, consumer));
+    private void add(EventPriority priority, Class<?> type, Consumer<Event> consumer) {
+        listeners.add(new Listener(priority, type, consumer));
         listeners.sort(Comparator.comparing(Listener::priority));
     }
 
-    public boolean post(Event event) {
-        for (Listener l : List.copyOf(listeners)) {
-            if (!l.type().isInstance(event)) continue;
-            if (event.isCanceled() && !l.receiveCanceled()) continue;
-            l.consumer().accept(event);
-        }
-        return event.isCanceled();
+    public void post(Event event) {
+        for (Listener l : List.copyOf(listeners)) if (l.type().isInstance(event)) l.consumer().accept(event);
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(ServerPlayer sender) { this.sender = sender; }
 
@@ -20,6 +19,7 @@ public class NetworkEvent {
             return CompletableFuture.completedFuture(null);
         }
 
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
+        /** Every packet is delivered to its handler here, so the mark is not kept. */
+        public void setPacketHandled(boolean handled) {}
     }
 }

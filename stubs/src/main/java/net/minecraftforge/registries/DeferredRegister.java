@@ -36,7 +36,7 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
-        bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, event -> {
+        bus.addListener(EventPriority.NORMAL, RegisterEvent.class, event -> {
             if (event.getRegistryKey() != key) return;
             entries.forEach((obj, sup) -> event.register(key, obj.getId(), sup));
         });

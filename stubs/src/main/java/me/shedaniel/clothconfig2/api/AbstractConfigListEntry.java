@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 public class AbstractConfigListEntry<T extends Comparable<T>> {
     public final Component label;
     public final T value;
-    public T defaultValue, min, max;
+    public T min, max;
     public Component[] tooltip = new Component[0];
     public Consumer<T> saveConsumer = v -> {};
     private final Function<String, T> parser;

@@ -6,6 +6,7 @@
 package net.minecraft.client.main;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.suggestion.Suggestion;
 import com.mojang.serialization.JsonOps;
@@ -130,20 +131,53 @@ public class Main {
                     Path rel = data.relativize(file);
                     String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
                     ResourceLocation id = new ResourceLocation(rel.getName(0).toString(), path.substring(0, path.length() - 5));
-                    JsonObject recipe = json(file);
-                    var serializer = (RecipeSerializer<Recipe<?>>) ForgeRegistries.RECIPE_SERIALIZERS
-                            .getValue(new ResourceLocation(recipe.get("type").getAsString()));
-                    if (serializer == null) GameOutput.println("recipe " + id + ": unknown type " + recipe.get("type"));
-                    else recipes.put(id, serializer.m_6729_(id, recipe));
+                    try {
+                        JsonObject recipe = json(file);
+                        var serializer = (RecipeSerializer<Recipe<?>>) ForgeRegistries.RECIPE_SERIALIZERS
+                                .getValue(new ResourceLocation(recipe.get("type").getAsString()));
+                        if (serializer == null) GameOutput.println("recipe " + id + ": unknown type " + recipe.get("type"));
+                        else recipes.put(id, serializer.m_6729_(id, recipe));
+                    } catch (IllegalArgumentException | JsonParseException e) {
+                        // as the game does: the recipe's error is logged and only that recipe is skipped
+                        GameOutput.println("recipe " + id + " skipped: " + e.getMessage());
+                    }
                 }
             }
         }
+    }
+
+    /** What each line that takes arguments expects: <required>, [optional]; a|b|c is one of those words. */
+    private static final Map<String, String> USAGE = Map.of("give", "give <item> [count]", "use", "use [slot]",
+            "kill", "kill <entity>", "loot", "loot <table>", "tick", "tick [n]", "click", "click <x> <y> [button]",
+            "drag", "drag <x1> <y1> <x2> <y2> [button]", "scroll", "scroll <x> <y> <delta>", "wait", "wait <ms>",
+            "key", "key <enter|backspace|escape|tab>");
+
+    /** True when the line's words fit its usage; else prints the usage. */
+    private static boolean fits(String[] w) {
+        String usage = USAGE.get(w[0]);
+        if (usage == null) return true;
+        String[] u = usage.split(" ");
+        boolean ok = w.length <= u.length;
+        for (int i = 1; ok && i < u.length; i++) {
+            String arg = u[i].substring(1, u[i].length() - 1);
+            if (i >= w.length) ok = u[i].startsWith("[");
+            else ok = w[i].matches(switch (arg) {
+                case "item", "entity", "table" -> ".+";
+                case "slot" -> "[0-8]";
+                case "count" -> "[1-9]\\d{0,8}";
+                case "delta" -> "-?\\d{1,9}(\\.\\d+)?";
+                default -> arg.contains("|") ? arg : "-?\\d{1,9}";
+            });
+        }
+        if (!ok) GameOutput.println("usage: " + usage);
+        return ok;
     }
 
     /** Runs one console line, then delivers the packets it sent and draws a frame. */
     public void run(String line) throws Exception {
         String[] w = line.split(" ");
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
+        if (!fits(w)) return;
         if (line.startsWith("/")) server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
         else switch (w[0]) {
             case "console" -> server.getCommands().performPrefixedCommand(CommandSourceStack.console(server), rest);
@@ -160,11 +194,12 @@ public class Main {
             case "loot" -> loot(w[1]);
             case "craft" -> craft(w);
             case "tick" -> { for (int i = 0, n = w.length > 1 ? Integer.parseInt(w[1]) : 1; i < n; i++) { server.tick(); NetworkRegistry.deliverAll(); } }
-            case "click" -> { if (screen() != null) { move(w); screen().m_6375_(mc.mouseX, mc.mouseY, button(w)); deliver(); if (mc.f_91080_ != null) mc.f_91080_.m_6348_(mc.mouseX, mc.mouseY, button(w)); } }
+            case "click" -> { if (screen() != null) { move(w, 1); screen().m_6375_(mc.mouseX, mc.mouseY, button(w, 3)); deliver(); if (mc.f_91080_ != null) mc.f_91080_.m_6348_(mc.mouseX, mc.mouseY, button(w, 3)); } }
+            case "drag" -> { if (screen() != null) drag(w); }
             case "type" -> { if (screen() != null) for (char c : rest.toCharArray()) screen().charTyped(c); }
-            case "key" -> { if (screen() != null) screen().keyPressed(switch (w[1]) {
+            case "key" -> { if (screen() != null) screen().keyPressed(switch (w[1]) { // checked by fits
                 case "enter" -> Screen.KEY_ENTER; case "backspace" -> Screen.KEY_BACKSPACE; case "tab" -> Screen.KEY_TAB; default -> Screen.KEY_ESCAPE; }); }
-            case "scroll" -> { if (screen() != null) { move(w); screen().m_6050_(mc.mouseX, mc.mouseY, Double.parseDouble(w[3])); } }
+            case "scroll" -> { if (screen() != null) { move(w, 1); screen().m_6050_(mc.mouseX, mc.mouseY, Double.parseDouble(w[3])); } }
             case "wait" -> { for (long end = System.currentTimeMillis() + Long.parseLong(w[1]); System.currentTimeMillis() < end; Thread.sleep(25)) deliver(); }
             case "screen" -> describeScreen();
             case "config" -> {
@@ -196,8 +231,21 @@ public class Main {
         return mc.f_91080_;
     }
 
-    private void move(String[] w) { mc.mouseX = Integer.parseInt(w[1]); mc.mouseY = Integer.parseInt(w[2]); }
-    private static int button(String[] w) { return w.length > 3 ? Integer.parseInt(w[3]) : 0; }
+    private void move(String[] w, int at) { mc.mouseX = Integer.parseInt(w[at]); mc.mouseY = Integer.parseInt(w[at + 1]); }
+    private static int button(String[] w, int at) { return w.length > at ? Integer.parseInt(w[at]) : 0; }
+
+    /** drag <x1> <y1> <x2> <y2> [button]: press at the first point, one drag event to the second, release there. */
+    private void drag(String[] w) {
+        int button = button(w, 5);
+        move(w, 1);
+        screen().m_6375_(mc.mouseX, mc.mouseY, button);
+        deliver();
+        int fromX = mc.mouseX, fromY = mc.mouseY;
+        move(w, 3);
+        if (mc.f_91080_ != null) mc.f_91080_.m_7979_(mc.mouseX, mc.mouseY, button, mc.mouseX - fromX, mc.mouseY - fromY);
+        deliver();
+        if (mc.f_91080_ != null) mc.f_91080_.m_6348_(mc.mouseX, mc.mouseY, button);
+    }
 
     private static Item item(String id) {
         ResourceLocation rl = ResourceLocation.m_135820_(id);
@@ -251,7 +299,8 @@ public class Main {
         List<ItemEntity> drops = new ArrayList<>();
         LivingDropsEvent event = new LivingDropsEvent(mob, drops);
         GameOutput.println("killed " + id);
-        if (!MinecraftForge.EVENT_BUS.post(event)) drops.forEach(player.m_9236_()::m_7967_);
+        MinecraftForge.EVENT_BUS.post(event);
+        drops.forEach(player.m_9236_()::m_7967_);
         GameOutput.println(drops.size() + " drop(s)");
     }
 

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 public interface Component {
     /** The text as the player reads it (translations resolved). */
     String getString();
-    Style getStyle();
 
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's MutableComponent (Minecraft is not served here): a literal or translatable text with a style.
+// Stand-in for Minecraft's MutableComponent (Minecraft is not served here): a literal or translatable text; the
+// console prints plain text, so a style is taken and not kept.
 package net.minecraft.network.chat;
 
 import java.util.function.UnaryOperator;
@@ -8,7 +9,6 @@ public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private Style style = Style.EMPTY;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -28,10 +28,9 @@ public class MutableComponent implements Component {
         try { return String.format(pattern, resolved); } catch (RuntimeException e) { return pattern; }
     }
 
-    public Style getStyle() { return style; }
-
+    /** withStyle */
     public MutableComponent m_130938_(UnaryOperator<Style> op) {
-        style = op.apply(style);
+        op.apply(Style.EMPTY);
         return this;
     }
 

@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's text Style (Minecraft is not served here): only the colour.
+// Stand-in for Minecraft's text Style (Minecraft is not served here): the console prints no style, so it holds nothing.
 package net.minecraft.network.chat;
 
-public record Style(TextColor color) {
-    public static final Style EMPTY = new Style(null);
+public final class Style {
+    public static final Style EMPTY = new Style();
 
-    public Style m_131148_(TextColor color) { return new Style(color); }
+    private Style() {}
+
+    /** withColor */
+    public Style m_131148_(TextColor color) { return this; }
 }

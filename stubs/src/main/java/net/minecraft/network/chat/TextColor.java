@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's TextColor (Minecraft is not served here).
+// Stand-in for Minecraft's TextColor (Minecraft is not served here): the console prints no colour, so it holds nothing.
 package net.minecraft.network.chat;
 
-public record TextColor(int rgb) {
-    public static TextColor m_131266_(int rgb) { return new TextColor(rgb & 0xFFFFFF); }
-    @Override public String toString() { return String.format("#%06X", rgb); }
+public final class TextColor {
+    private TextColor() {}
+
+    /** fromRgb */
+    public static TextColor m_131266_(int rgb) { return new TextColor(); }
 }

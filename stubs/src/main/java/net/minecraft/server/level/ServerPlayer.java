@@ -21,10 +21,8 @@ public class ServerPlayer extends Player {
         this.permissionLevel = permissionLevel;
     }
 
-    public MinecraftServer getServer() { return server; }
     /** serverLevel */
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-    public int getPermissionLevel() { return permissionLevel; }
 
     @Override public boolean m_20310_(int level) { return permissionLevel >= level; }
 
@@ -42,6 +40,6 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, permissionLevel, getScoreboardName(), server);
+        return new CommandSourceStack(this, permissionLevel, server);
     }
 }

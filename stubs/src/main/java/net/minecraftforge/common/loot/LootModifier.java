@@ -1,7 +1,6 @@
 // Stand-in for Forge's LootModifier (Forge is not served here): applies only when all its conditions hold.
 package net.minecraftforge.common.loot;
 
-import com.google.gson.JsonElement;
 import com.mojang.datafixers.Products;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -12,17 +11,9 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public abstract class LootModifier implements IGlobalLootModifier {
-    public static final Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = json -> {
-        if (!json.isJsonArray()) return DataResult.error("conditions must be an array: " + json);
-        try {
-            LootItemCondition[] conditions = new LootItemCondition[json.getAsJsonArray().size()];
-            int i = 0;
-            for (JsonElement e : json.getAsJsonArray()) conditions[i++] = LootItemCondition.fromJson(e.getAsJsonObject());
-            return DataResult.success(conditions);
-        } catch (RuntimeException e) {
-            return DataResult.error(e.getMessage());
-        }
-    };
+    /** The stand-in has no condition types: it takes an empty list only. */
+    public static final Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = json -> json.isJsonArray() && json.getAsJsonArray().isEmpty()
+            ? DataResult.success(new LootItemCondition[0]) : DataResult.error("the stand-in takes no loot conditions: " + json);
 
     protected final LootItemCondition[] conditions;
 

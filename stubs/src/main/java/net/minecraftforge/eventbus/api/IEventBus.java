@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 public interface IEventBus {
     /** A Class registers its static @SubscribeEvent methods, an object its instance ones. */
     void register(Object target);
-    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
-    /** Calls every listener of the event's type; true when the event ends canceled. */
-    boolean post(Event event);
+    <T extends Event> void addListener(EventPriority priority, Class<T> eventType, Consumer<T> consumer);
+    /** Calls every listener of the event's type. */
+    void post(Event event);
 }

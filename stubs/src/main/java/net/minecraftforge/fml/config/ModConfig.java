@@ -16,41 +16,17 @@ public class ModConfig {
         }
     }
 
-    private final Type type;
     private final ForgeConfigSpec spec;
-    private final String modId;
     private final String fileName;
 
     /** File name {@code <modId>-<type>.toml}, e.g. {@code albetec-common.toml}. */
     public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
-        this(type, spec, modId, modId + "-" + type.extension() + ".toml");
-    }
-
-    public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
-        this.type = Objects.requireNonNull(type, "type");
         this.spec = Objects.requireNonNull(spec, "spec");
-        this.modId = Objects.requireNonNull(modId, "modId");
-        this.fileName = Objects.requireNonNull(fileName, "fileName");
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public ForgeConfigSpec getSpec() {
-        return spec;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
-    public String getFileName() {
-        return fileName;
+        this.fileName = modId + "-" + type.extension() + ".toml";
     }
 
     /** Stand-in entry point for the loader: loads (or creates) the file in the given config folder. */
     public void load(Path configDir) {
-        spec.setConfig(configDir.resolve(getFileName()));
+        spec.setConfig(configDir.resolve(fileName));
     }
 }

@@ -13,7 +13,8 @@ public class FieldBuilder<T extends Comparable<T>> {
         entry = new AbstractConfigListEntry<>(label, value, parser);
     }
 
-    public FieldBuilder<T> setDefaultValue(T value) { entry.defaultValue = value; return this; }
+    /** The stand-in screen has no reset button, so the default is not kept. */
+    public FieldBuilder<T> setDefaultValue(T value) { return this; }
     public FieldBuilder<T> setMin(T min) { entry.min = min; return this; }
     public FieldBuilder<T> setMax(T max) { entry.max = max; return this; }
     public FieldBuilder<T> setTooltip(Component... tooltip) { entry.tooltip = tooltip; return this; }

@@ -19,8 +19,6 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    public Component getMessage() { return message; }
-    public int x() { return x; }
     public int y() { return y; }
     /** setTooltip */
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }

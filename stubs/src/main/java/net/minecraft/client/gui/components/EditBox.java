@@ -13,7 +13,6 @@ public class EditBox extends AbstractWidget {
     private Predicate<String> filter = s -> true;
     private Consumer<String> responder;
     private Component hint;
-    private boolean bordered = true;
 
     public EditBox(Font font, int x, int y, int w, int h, Component message) { super(x, y, w, h, message); }
 
@@ -37,8 +36,8 @@ public class EditBox extends AbstractWidget {
     }
     /** setHint */
     public void m_257771_(Component hint) { this.hint = hint; }
-    /** setBordered */
-    public void m_94182_(boolean bordered) { this.bordered = bordered; }
+    /** setBordered: the stand-in draws no border. */
+    public void m_94182_(boolean bordered) {}
 
     private void edit(String text) {
         if (text.length() <= maxLength && filter.test(text)) m_94144_(text);

@@ -6,7 +6,11 @@ import java.util.Random;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 
-public record EntitySelector(String text) {
+public final class EntitySelector {
+    private final String text;
+
+    public EntitySelector(String text) { this.text = text; }
+
     public List<ServerPlayer> findPlayers(CommandSourceStack source) {
         List<ServerPlayer> all = source.getServer().getPlayers();
         return switch (text) {

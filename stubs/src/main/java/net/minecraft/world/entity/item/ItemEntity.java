@@ -15,7 +15,5 @@ public class ItemEntity extends Entity {
         this.item = item;
     }
 
-    public ItemStack getItem() { return item; }
-
     @Override public String describe() { return "item " + item.m_41613_() + "x " + item.m_41786_().getString() + " (" + item + ")"; }
 }
