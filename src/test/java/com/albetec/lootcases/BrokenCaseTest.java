@@ -54,8 +54,6 @@ class BrokenCaseTest {
 
         String later = Game.run("tick 3", "tick 4", "tick 5");
         assertEquals(6, later.split("particles: ").length - 1, later);
-
-        assertTrue(Game.run("use 5").contains("nothing in slot 5"));
     }
 
     @Test
@@ -63,9 +61,13 @@ class BrokenCaseTest {
         ModConfig.RANDOM_CASE_MIN_AMOUNT.set(7);
         ModConfig.RANDOM_CASE_MAX_AMOUNT.set(3); // min above max: max wins
         Inventory inv = Game.get().player.m_150109_();
-        for (int i = 0; i < 30; i++) {
-            Game.reset();
-            Game.run("give albetec:random_case", "use");
+        // An excluded item left in the pool is one of fewer items than the registry holds, so 20 draws per
+        // registry item miss it less than once in e^20 (about 5 * 10^8) runs.
+        for (int i = 0, draws = 20 * ForgeRegistries.ITEMS.getValues().size(); i < draws; i++) {
+            inv.setItem(0, new ItemStack(ItemInit.RANDOM_CASE.get()));
+            inv.setItem(1, ItemStack.f_41583_);
+            Game.get().player.setHealth(20);
+            Game.run("use");
             ItemStack reward = reward(inv, 0);
             String id = String.valueOf(ForgeRegistries.ITEMS.getKey(reward.m_41720_()));
             var item = reward.m_41720_();

@@ -66,6 +66,7 @@ class CaseBuilderScreenTest {
         assertTrue(Game.run("screen").contains("text \"Case 'my_case' already exists.\""));
         assertTrue(Game.run(OVERWRITE_YES).contains("saved and loaded"));
         assertEquals("My Case", saved("my_case").get("display_name").getAsString());
+        assertFalse(saved("my_case").has("quality"), "the default quality is not written");
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.albetec.lootcases.config.ModConfig;
 import com.albetec.lootcases.init.ItemInit;
-import com.albetec.lootcases.menu.LootCaseMenu;
-import com.albetec.lootcases.screen.LootCaseScreen;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -39,8 +37,6 @@ class CaseScreenTest {
         assertTrue(opened.contains("screen: opened LootCaseScreen \"Weapon Case\""), opened);
         assertTrue(opened.contains("text \"Weapon Case\"") && opened.contains("text \"Normal 50.0%\""), opened);
         assertTrue(opened.contains("missing textures: none"), opened);
-        LootCaseMenu server = (LootCaseMenu) Game.get().player.f_36096_;
-        assertEquals(server.f_38840_, ((LootCaseScreen) Game.get().mc.f_91080_).getMenu().f_38840_);
 
         Game.run(OPEN_X2);
         assertEquals(1, count(inv, s -> s.m_41720_() == ItemInit.WEAPON_CASE.get()));

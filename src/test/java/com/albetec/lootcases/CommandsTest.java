@@ -19,11 +19,6 @@ class CommandsTest {
         Game.run("/case reload");
     }
 
-    /** A command run by another player (Alex, level 0) than the one at the console. */
-    private static String captureAs(ServerPlayer player, String command) {
-        return Game.capture(() -> Game.get().server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command));
-    }
-
     @Test
     void reloadListGetEditDeleteCreateAndMenu() {
         String out = Game.run("/case list", "/case get @s monster 3", "/case get Alex monster 2", "/case reload");
@@ -55,7 +50,15 @@ class CommandsTest {
         assertEquals(3, out.split("\\[console\\] \\(red\\) This command can only be run by a player.").length - 1, out);
         assertTrue(out.contains("[console] (red) No valid targets found."), out);
         assertTrue(Game.get().player.m_150109_().m_8020_(0).m_41619_(), "nothing was given");
+    }
 
-        assertTrue(captureAs(Game.get().server.getPlayers().get(1), "/case list").contains("Incorrect argument for command"));
+    /** Every subcommand run by Alex (level 0), another player than the one at the console. */
+    @Test
+    void aPlayerBelowLevelTwoCanRunNoSubcommand() {
+        ServerPlayer alex = Game.get().server.getPlayers().get(1);
+        for (String sub : new String[] { "reload", "list", "create", "menu", "edit monster", "delete monster confirm",
+                "get @s monster" })
+            assertTrue(Game.capture(() -> Game.get().server.getCommands().performPrefixedCommand(alex.createCommandSourceStack(),
+                    "/case " + sub)).contains("Incorrect argument for command"), sub);
     }
 }

@@ -18,7 +18,8 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * The stand-in game, started once for all tests the way the README's start command starts it, with a second
- * player "Alex" (level 0), a config file holding an out-of-range value and a datapack recipe.
+ * player "Alex" (level 0), a config file holding an out-of-range value and a datapack recipe
+ * 3 wide and 2 high.
  */
 public final class Game {
 
@@ -35,7 +36,7 @@ public final class Game {
                 Files.writeString(DIR.resolve("config/albetec-common.toml"), "[random_case]\nrandomCaseMaxAmount = 500\n");
                 Path recipes = Files.createDirectories(DIR.resolve("datapacks/test/data/albetec/recipes"));
                 Files.writeString(recipes.resolve("upgrade.json"), """
-                        {"type": "albetec:loot_case_shaped", "pattern": ["DDD", "DWD", "DDD"],
+                        {"type": "albetec:loot_case_shaped", "pattern": ["DDD", "DWD"],
                          "key": {"D": {"item": "minecraft:diamond"}, "W": {"item": "albetec:weapon_case"}},
                          "result": {"item": "albetec:armor_case"}}""");
                 main = Main.start(DIR, "Dev", 4, "Alex");

@@ -18,27 +18,29 @@ class LootAndDropsTest {
     @Test
     void chestTablesGetTheKeyAndTheThreeCasesOtherTablesNothing() {
         ModConfig.CASE_CHANCE.set(1.0);
-        ModConfig.KEY_CHANCE.set(1.0);
+        ModConfig.KEY_CHANCE.set(0.0);
         String out = Game.run("loot minecraft:chests/simple_dungeon", "loot minecraft:entities/zombie");
-        assertTrue(out.contains("loot minecraft:chests/simple_dungeon: 1x Key, 1x Weapon Case, 1x Tool Case, 1x Armor Case"), out);
+        assertTrue(out.contains("loot minecraft:chests/simple_dungeon: 1x Weapon Case, 1x Tool Case, 1x Armor Case\n"), out);
         assertTrue(out.contains("loot minecraft:entities/zombie: (nothing)"), out);
 
         ModConfig.CASE_CHANCE.set(0.0);
-        ModConfig.KEY_CHANCE.set(0.0);
-        assertTrue(Game.run("loot minecraft:chests/end_city_treasure").contains("(nothing)"));
+        ModConfig.KEY_CHANCE.set(1.0);
+        String key = Game.run("loot minecraft:chests/end_city_treasure");
+        assertTrue(key.contains("loot minecraft:chests/end_city_treasure: 1x Key\n"), key);
     }
 
     @Test
     void monstersDropACasePieceAndABoxAnimalsNothing() {
         ModConfig.FRAGMENT_DROP_CHANCE.set(1.0);
-        ModConfig.BOX_DROP_CHANCE.set(1.0);
-        String zombie = Game.run("kill minecraft:zombie");
-        assertTrue(zombie.contains("entity added: item 1x Case Piece") && zombie.contains("entity added: item 1x Box"), zombie);
-        assertTrue(Game.run("kill minecraft:cow").contains("0 drop(s)"));
+        ModConfig.BOX_DROP_CHANCE.set(0.0);
+        String piece = Game.run("kill minecraft:zombie");
+        assertTrue(piece.contains("entity added: item 1x Case Piece") && piece.contains("1 drop(s)"), piece);
 
         ModConfig.FRAGMENT_DROP_CHANCE.set(0.0);
-        ModConfig.BOX_DROP_CHANCE.set(0.0);
-        assertTrue(Game.run("kill minecraft:zombie").contains("0 drop(s)"));
+        ModConfig.BOX_DROP_CHANCE.set(1.0);
+        String box = Game.run("kill minecraft:zombie");
+        assertTrue(box.contains("entity added: item 1x Box") && box.contains("1 drop(s)"), box);
+        assertTrue(Game.run("kill minecraft:cow").contains("0 drop(s)"));
     }
 
     @Test
