@@ -52,7 +52,7 @@ class CommandsTest {
         assertTrue(Game.get().player.m_150109_().m_8020_(0).m_41619_(), "nothing was given");
     }
 
-    /** Every subcommand run by Alex (level 0), another player than the one at the console. */
+    /** Every subcommand run by Alex (level 0). */
     @Test
     void aPlayerBelowLevelTwoCanRunNoSubcommand() {
         ServerPlayer alex = Game.get().server.getPlayers().get(1);

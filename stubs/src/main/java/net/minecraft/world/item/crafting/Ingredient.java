@@ -19,7 +19,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     private Ingredient(List<Item> items) { this.items = items; }
 
-    public List<Item> getItems() { return items; }
     public boolean isEmpty() { return items.isEmpty(); }
 
     public boolean test(ItemStack stack) {

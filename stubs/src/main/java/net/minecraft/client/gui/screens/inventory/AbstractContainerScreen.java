@@ -19,8 +19,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97732_ = menu;
     }
 
-    public T getMenu() { return f_97732_; }
-
     @Override
     protected void m_7856_() {
         leftPos = (f_96543_ - f_97726_) / 2;
