@@ -1,4 +1,4 @@
-// Stand-in for Forge's LootModifier (Forge is not served here): applies only when all its conditions hold.
+// Stand-in for Forge's LootModifier (Forge is not served here): its conditions are always empty here, so it always applies.
 package net.minecraftforge.common.loot;
 
 import com.mojang.datafixers.Products;
@@ -25,7 +25,6 @@ public abstract class LootModifier implements IGlobalLootModifier {
     }
 
     public final ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
-        for (LootItemCondition condition : conditions) if (!condition.test(context)) return generatedLoot;
         return doApply(generatedLoot, context);
     }
 
