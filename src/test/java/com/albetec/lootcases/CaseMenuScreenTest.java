@@ -35,6 +35,7 @@ class CaseMenuScreenTest {
         assertTrue(order(Game.run("/case menu", "screen")).equals("alpha monster star"));
         String searched = Game.run(SEARCH, "type sta", "screen");
         assertTrue(searched.contains("text \"Custom Cases (1/3)\"") && order(searched).equals("star"), searched);
+        assertTrue(searched.contains("EditBox \"Search\" @180,91 252x16 (focused) value \"sta\""), searched);
         String cleared = Game.run("key backspace", "key backspace", "key backspace", "screen");
         assertTrue(order(cleared).equals("alpha monster star"), cleared);
 

@@ -1,7 +1,9 @@
 package com.albetec.lootcases;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.albetec.lootcases.custom.CustomCaseDefinition;
 import com.albetec.lootcases.custom.CustomCaseRegistry;
@@ -18,7 +20,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules custom cases rest on: the roll's fallback and parsing the JSON. */
+/** The rules custom cases rest on: the roll's fallback, parsing the JSON and deleting a case's file. */
 class CustomCaseRulesTest {
 
     @BeforeEach
@@ -61,5 +63,16 @@ class CustomCaseRulesTest {
         assertEquals(Map.of(ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation("minecraft:sharpness")), 3),
                 EnchantmentHelper.m_44831_(sword));
         assertNull(CustomCaseRegistry.get("txt"));
+    }
+
+    @Test
+    void aDeleteSkipsFilesItCannotRead() {
+        Game.writeCase("a.json", "{\"id\": \"a\"}");
+        Game.writeCase("broken.json", "{ broken");
+        Game.writeCase("object_id.json", "{\"id\": {}}");
+        CustomCaseRegistry.load();
+        assertFalse(CustomCaseRegistry.delete("nope"));
+        assertTrue(CustomCaseRegistry.delete("a"));
+        assertNull(CustomCaseRegistry.get("a"));
     }
 }

@@ -1,6 +1,7 @@
 package com.albetec.lootcases;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.albetec.lootcases.init.ItemInit;
 import com.albetec.lootcases.item.CustomCaseItem;
@@ -47,5 +48,17 @@ class LootCaseMenuTest {
         assertEquals(2, inv.m_8020_(7).m_41613_());
         assertEquals(2, inv.m_8020_(8).m_41613_());
         assertEquals("3 albetec:llave", inv.m_8020_(0).toString());
+    }
+
+    @Test
+    void aRewardThatFitsOnlyInPartDropsOnlyTheRest() {
+        Player player = Game.get().player;
+        Inventory inv = player.m_150109_();
+        for (int i = 1; i < Inventory.MAIN; i++) inv.setItem(i, new ItemStack(ItemInit.CAJA.get(), 64));
+        inv.setItem(0, new ItemStack(ItemInit.LLAVE.get(), 12));
+        String out = Game.capture(() -> new LootCaseMenu(1, inv, LootCaseItem.CaseType.TOOL)
+                .giveItemsAndConsume(0, List.of(new ItemStack(ItemInit.LLAVE.get(), 10)), player));
+        assertEquals(16, inv.m_8020_(0).m_41613_());
+        assertTrue(out.contains("entity added: item 6x Key"), out);
     }
 }

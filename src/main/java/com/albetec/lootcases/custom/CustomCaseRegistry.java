@@ -112,7 +112,7 @@ public class CustomCaseRegistry {
                         load();
                         return true;
                     }
-                } catch (java.io.IOException e) {
+                } catch (java.io.IOException | RuntimeException e) {
                     LOGGER.error("[albetec] Error reading {} while looking for case '{}' to delete.", p.getFileName(), id, e);
                 }
             }

@@ -130,8 +130,9 @@ public class LootCaseMenu extends AbstractContainerMenu {
     /** Da los ítems al jugador y consume las cajas del inventario. */
     public void giveItemsAndConsume(int amount, List<ItemStack> items, Player player) {
         for (ItemStack item : items) {
-            if (!player.m_150109_().m_36054_(item.m_41777_())) {
-                player.m_36176_(item.m_41777_(), false);
+            ItemStack copy = item.m_41777_();
+            if (!player.m_150109_().m_36054_(copy)) {
+                player.m_36176_(copy, false);
             }
         }
         int toConsume = amount;

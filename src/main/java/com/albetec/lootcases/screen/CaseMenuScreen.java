@@ -72,9 +72,11 @@ public class CaseMenuScreen extends Screen {
     }
 
     private void rebuild() {
+        boolean searchFocused = searchBox != null && searchBox.m_93696_();
         computeLayout();
         this.m_169413_();
         buildWidgets();
+        if (searchFocused) this.m_7522_(searchBox);
     }
 
     private void computeLayout() {

@@ -586,6 +586,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
             g.m_280588_(listX + 1, listY + 1, listX + listW - 1, listY + listH - 1);
 
             int cursorY = listY + 2 - scrollOffset;
+            ItemStack hovered = ItemStack.f_41583_; // tooltip drawn once the list scissor is off
             rarityHeaderHitboxes.clear();
             for (Object row : rows) {
                 if (row instanceof RaritySystem.CaseRarity rarity) {
@@ -629,7 +630,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
                             g.m_280480_(stack, ix, iy);
                             drawMiniStackCount(g, stack, ix, iy);
                             if (mx >= ix && mx < ix + 16 && my >= iy && my < iy + 16) {
-                                g.m_280153_(this.f_96547_, stack, mx, my);
+                                hovered = stack;
                             }
                         }
                     }
@@ -637,6 +638,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
                 }
             }
             g.m_280618_();
+            if (!hovered.m_41619_()) g.m_280153_(this.f_96547_, hovered, mx, my);
 
             if (maxScrollOffset > 0) {
                 int barX = listX + listW - 5;

@@ -23,6 +23,8 @@ public abstract class AbstractWidget {
     /** setTooltip */
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
     public void setFocused(boolean focused) { this.focused = focused; }
+    /** isFocused */
+    public boolean m_93696_() { return focused; }
 
     public boolean isMouseOver(double mx, double my) {
         return f_93624_ && mx >= x && my >= y && mx < x + width && my < y + height;

@@ -34,7 +34,7 @@ public abstract class Screen {
         this.f_96543_ = width;
         this.f_96544_ = height;
         m_169413_();
-        setFocused(null);
+        m_7522_(null);
         m_7856_();
     }
 
@@ -50,7 +50,8 @@ public abstract class Screen {
     /** clearWidgets: the focused widget keeps the keys until another takes the focus. */
     protected void m_169413_() { widgets.clear(); }
 
-    public void setFocused(AbstractWidget widget) {
+    /** setFocused */
+    public void m_7522_(AbstractWidget widget) {
         if (focused != null) focused.setFocused(false);
         focused = widget;
         if (widget != null) widget.setFocused(true);
@@ -74,7 +75,7 @@ public abstract class Screen {
     public boolean m_6375_(double mx, double my, int button) {
         for (AbstractWidget w : List.copyOf(widgets)) {
             if (w.mouseClicked(mx, my, button)) {
-                if (widgets.contains(w)) setFocused(w);
+                if (widgets.contains(w)) m_7522_(w);
                 return true;
             }
         }
@@ -94,7 +95,7 @@ public abstract class Screen {
         if (key == KEY_TAB) {
             List<AbstractWidget> shown = widgets.stream().filter(w -> w.f_93624_).toList();
             if (shown.isEmpty()) return false;
-            setFocused(shown.get((shown.indexOf(focused) + 1) % shown.size()));
+            m_7522_(shown.get((shown.indexOf(focused) + 1) % shown.size()));
             return true;
         }
         return focused != null && focused.keyPressed(key);
