@@ -201,7 +201,7 @@ public class ModCommands {
     }
 
     private static int get(CommandContext<CommandSourceStack> ctx, int count,
-                           java.util.Collection<ServerPlayer> targets) {
+                           Collection<ServerPlayer> targets) {
         String id = StringArgumentType.getString(ctx, "id");
         CustomCaseDefinition def = CustomCaseRegistry.get(id);
 

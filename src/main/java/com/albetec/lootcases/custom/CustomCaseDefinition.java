@@ -78,7 +78,7 @@ public class CustomCaseDefinition {
         CaseRarity preferred = rollRarity(random);
 
         // Build search order: preferred first, then the rest in RARITY_ORDER
-        java.util.List<CaseRarity> searchOrder = new java.util.ArrayList<>();
+        List<CaseRarity> searchOrder = new ArrayList<>();
         searchOrder.add(preferred);
         for (CaseRarity r : RARITY_ORDER) if (r != preferred) searchOrder.add(r);
 

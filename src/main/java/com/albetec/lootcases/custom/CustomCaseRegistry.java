@@ -102,21 +102,21 @@ public class CustomCaseRegistry {
      * and reloads the in-memory registry. Returns {@code true} if a file was deleted.
      */
     public static boolean delete(String id) {
-        java.nio.file.Path dir = getCasesDir();
-        try (var files = java.nio.file.Files.list(dir)) {
-            for (java.nio.file.Path p : files.filter(q -> q.toString().endsWith(".json")).toList()) {
-                try (java.io.Reader reader = java.nio.file.Files.newBufferedReader(p, java.nio.charset.StandardCharsets.UTF_8)) {
-                    com.google.gson.JsonObject root = GSON.fromJson(reader, com.google.gson.JsonObject.class);
+        Path dir = getCasesDir();
+        try (var files = Files.list(dir)) {
+            for (Path p : files.filter(q -> q.toString().endsWith(".json")).toList()) {
+                try (Reader reader = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
+                    JsonObject root = GSON.fromJson(reader, JsonObject.class);
                     if (root != null && root.has("id") && root.get("id").getAsString().equals(id)) {
-                        java.nio.file.Files.delete(p);
+                        Files.delete(p);
                         load();
                         return true;
                     }
-                } catch (java.io.IOException | RuntimeException e) {
+                } catch (IOException | RuntimeException e) {
                     LOGGER.error("[albetec] Error reading {} while looking for case '{}' to delete.", p.getFileName(), id, e);
                 }
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             LOGGER.error("[albetec] Could not list the custom cases folder for deletion.", e);
         }
         return false;

@@ -82,7 +82,7 @@ public class CustomCaseWriter {
         root.add("pools", pools);
 
         Path dir = CustomCaseRegistry.getCasesDir();
-        java.nio.file.Files.createDirectories(dir);
+        Files.createDirectories(dir);
         Path file = dir.resolve(sanitizeFileName(pkt.id()) + ".json");
 
         Gson gson = new GsonBuilder().setPrettyPrinting().create();

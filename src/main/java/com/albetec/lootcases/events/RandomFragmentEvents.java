@@ -9,7 +9,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -32,19 +31,16 @@ public class RandomFragmentEvents {
         // Caja: tirada propia
         if (RANDOM.nextDouble() < ModConfig.BOX_DROP_CHANCE.get()) {
             event.getDrops().add(new ItemEntity(entity.m_9236_(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
-                    new ItemStack((ItemLike) ItemInit.CAJA.get(), 1)));
+                    new ItemStack(ItemInit.CAJA.get(), 1)));
         }
 
-        double dropChance = ModConfig.FRAGMENT_DROP_CHANCE.get();
-        if (RANDOM.nextDouble() >= dropChance) return;
+        if (RANDOM.nextDouble() >= ModConfig.FRAGMENT_DROP_CHANCE.get()) return;
 
         // Añade el fragmento a los drops en la posición de la entidad
-        ItemStack stack = new ItemStack((ItemLike) ItemInit.RANDOM_FRAGMENT.get(), 1);
-        ItemEntity itemEntity = new ItemEntity(
+        event.getDrops().add(new ItemEntity(
                 entity.m_9236_(),
                 entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
-                stack
-        );
-        event.getDrops().add(itemEntity);
+                new ItemStack(ItemInit.RANDOM_FRAGMENT.get(), 1)
+        ));
     }
 }

@@ -59,7 +59,7 @@ public class CustomCaseItem extends Item {
      * Establece el CustomModelData igual al spriteIndex del JSON
      * para que el recurso pack cambie la textura del ítem.
      */
-    public static ItemStack create(net.minecraft.world.item.Item registeredItem,
+    public static ItemStack create(Item registeredItem,
                                     String caseId,
                                     int amount) {
         ItemStack stack = new ItemStack(registeredItem, amount);
@@ -143,7 +143,7 @@ public class CustomCaseItem extends Item {
     // NOMBRE DINÁMICO desde JSON
     // ═══════════════════════════════
     @Override
-    public net.minecraft.network.chat.Component m_7626_(ItemStack stack) {
+    public Component m_7626_(ItemStack stack) {
         String caseId = getCaseId(stack);
         CustomCaseDefinition def = CustomCaseRegistry.get(caseId);
         if (def != null) return Component.m_237113_(def.displayName);

@@ -11,7 +11,6 @@ import java.util.Random;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
@@ -46,16 +45,16 @@ public class LootCasesGlobalModifier extends LootModifier {
         float keyChance  = ModConfig.KEY_CHANCE.get().floatValue();
 
         if (RANDOM.nextFloat() < keyChance) {
-            generatedLoot.add(new ItemStack((ItemLike) ItemInit.LLAVE.get(), 1));
+            generatedLoot.add(new ItemStack(ItemInit.LLAVE.get(), 1));
         }
         if (RANDOM.nextFloat() < caseChance) {
-            generatedLoot.add(new ItemStack((ItemLike) ItemInit.WEAPON_CASE.get(), 1));
+            generatedLoot.add(new ItemStack(ItemInit.WEAPON_CASE.get(), 1));
         }
         if (RANDOM.nextFloat() < caseChance) {
-            generatedLoot.add(new ItemStack((ItemLike) ItemInit.TOOL_CASE.get(), 1));
+            generatedLoot.add(new ItemStack(ItemInit.TOOL_CASE.get(), 1));
         }
         if (RANDOM.nextFloat() < caseChance) {
-            generatedLoot.add(new ItemStack((ItemLike) ItemInit.ARMOR_CASE.get(), 1));
+            generatedLoot.add(new ItemStack(ItemInit.ARMOR_CASE.get(), 1));
         }
 
         return generatedLoot;

@@ -18,7 +18,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 public class LootCaseMenu extends AbstractContainerMenu {
@@ -29,7 +28,7 @@ public class LootCaseMenu extends AbstractContainerMenu {
 
     /** Constructor llamado desde el lado cliente (packet buffer). */
     public LootCaseMenu(int windowId, Inventory inv, FriendlyByteBuf buf) {
-        super((MenuType) MenuInit.LOOT_CASE_MENU.get(), windowId);
+        super(MenuInit.LOOT_CASE_MENU.get(), windowId);
         boolean custom = buf.readBoolean();
         if (custom) {
             this.caseType     = null;
@@ -42,14 +41,14 @@ public class LootCaseMenu extends AbstractContainerMenu {
 
     /** Constructor server-side para caja incorporada. */
     public LootCaseMenu(int windowId, Inventory inv, LootCaseItem.CaseType caseType) {
-        super((MenuType) MenuInit.LOOT_CASE_MENU.get(), windowId);
+        super(MenuInit.LOOT_CASE_MENU.get(), windowId);
         this.caseType     = caseType;
         this.customCaseId = null;
     }
 
     /** Constructor server-side para caja personalizada. */
     public LootCaseMenu(int windowId, Inventory inv, String customCaseId) {
-        super((MenuType) MenuInit.LOOT_CASE_MENU.get(), windowId);
+        super(MenuInit.LOOT_CASE_MENU.get(), windowId);
         this.caseType     = null;
         this.customCaseId = customCaseId;
     }

@@ -688,21 +688,19 @@ public class CaseBuilderScreen extends Screen {
 
         // ---- Overwrite confirmation modal ----
         if (pendingOverwriteId != null) {
-            int mh = MODAL_BOX_H;
-            int mw = MODAL_BOX_W;
-            int bx = cx - mw / 2;
-            int by = this.f_96544_ / 2 - mh / 2;
+            int bx = cx - MODAL_BOX_W / 2;
+            int by = this.f_96544_ / 2 - MODAL_BOX_H / 2;
 
             // Semi-transparent dark overlay over entire screen
             g.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xAA000000);
 
             // Modal box with border
-            g.m_280509_(bx - 1, by - 1, bx + mw + 1, by + mh + 1, 0xFF000000);
-            g.m_280509_(bx, by, bx + mw, by + mh, 0xF0101010);
-            g.m_280509_(bx, by, bx + mw, by + 1, 0xFF373737);
-            g.m_280509_(bx, by, bx + 1, by + mh, 0xFF373737);
-            g.m_280509_(bx, by + mh - 1, bx + mw, by + mh, 0xFF202020);
-            g.m_280509_(bx + mw - 1, by, bx + mw, by + mh, 0xFF202020);
+            g.m_280509_(bx - 1, by - 1, bx + MODAL_BOX_W + 1, by + MODAL_BOX_H + 1, 0xFF000000);
+            g.m_280509_(bx, by, bx + MODAL_BOX_W, by + MODAL_BOX_H, 0xF0101010);
+            g.m_280509_(bx, by, bx + MODAL_BOX_W, by + 1, 0xFF373737);
+            g.m_280509_(bx, by, bx + 1, by + MODAL_BOX_H, 0xFF373737);
+            g.m_280509_(bx, by + MODAL_BOX_H - 1, bx + MODAL_BOX_W, by + MODAL_BOX_H, 0xFF202020);
+            g.m_280509_(bx + MODAL_BOX_W - 1, by, bx + MODAL_BOX_W, by + MODAL_BOX_H, 0xFF202020);
 
             // Prompt text
             g.m_280137_(this.f_96547_, "Case '" + pendingOverwriteId + "' already exists.",

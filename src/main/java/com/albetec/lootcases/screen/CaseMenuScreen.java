@@ -15,7 +15,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public class CaseMenuScreen extends Screen {
 
@@ -250,7 +249,7 @@ public class CaseMenuScreen extends Screen {
     /* ── icon builder ───────────────────────────────────────────────────────── */
 
     private static ItemStack buildCaseIcon(LootCasePacket.CaseSummaryDTO c) {
-        ItemStack stack = new ItemStack((ItemLike) ItemInit.CUSTOM_CASE.get());
+        ItemStack stack = new ItemStack(ItemInit.CUSTOM_CASE.get());
         stack.m_41784_().m_128405_("CustomModelData", c.spriteIndex());
         return stack;
     }

@@ -21,6 +21,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -213,7 +214,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
                     shaking = true;
                     shakeStart = nowMs;
                     if (Minecraft.m_91087_().f_91074_ != null) {
-                        net.minecraft.client.player.LocalPlayer p = Minecraft.m_91087_().f_91074_;
+                        LocalPlayer p = Minecraft.m_91087_().f_91074_;
                         int pick = clientRandom.nextInt(3);
                         if (pick == 0) {
                             p.m_5496_(
