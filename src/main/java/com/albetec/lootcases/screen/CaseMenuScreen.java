@@ -141,8 +141,8 @@ public class CaseMenuScreen extends Screen {
 
         // Row action buttons
         Component getLabel  = Component.m_237113_("Get");
-        Component editLabel = Component.m_237113_("✎").m_130938_(s -> s.m_131148_(TextColor.m_131266_(0x6BB8FF)));
-        Component delLabel  = Component.m_237113_("✖").m_130938_(s -> s.m_131148_(TextColor.m_131266_(0xFF6B6B)));
+        Component editLabel = Component.m_237113_("✎").m_130938_(s -> s.m_131148_(TextColor.m_131266_(ICON_BLUE & 0x00FFFFFF)));
+        Component delLabel  = Component.m_237113_("✖").m_130938_(s -> s.m_131148_(TextColor.m_131266_(ICON_RED & 0x00FFFFFF)));
 
         for (int i = 0; i < visible; i++) {
             LootCasePacket.CaseSummaryDTO c = shown.get(scrollOffset + i);

@@ -347,7 +347,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
         rowRevealStart.clear();
         rowParticles.clear();
 
-        final int rouletteW = OPEN_X2 - OPEN_X1 - 6;
+        final int rouletteW = OPEN_W - 6;
         // Offset that places a slot under the centre marker
         final int centerPx  = rouletteW / 2 - 2 - 14;
         for (int r = 0; r < realResults.size(); r++) {
@@ -414,7 +414,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
         g.m_280137_(this.f_96547_, title, x + GUI_WIDTH / 2, y + TITLE_Y, 0xFFFF55);
 
         final int contentY = openY + 2;
-        final int rouletteX = openX + 3, rouletteW = OPEN_X2 - OPEN_X1 - 6;
+        final int rouletteX = openX + 3, rouletteW = OPEN_W - 6;
 
         long nowNanos = System.nanoTime();
         float dt = lastFrameNanos == 0 ? 0f : Math.min(0.1f, (nowNanos - lastFrameNanos) / 1_000_000_000f);
@@ -560,7 +560,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
                 RaritySystem.CaseRarity.EPICO,     RaritySystem.CaseRarity.LEGENDARIO,
                 RaritySystem.CaseRarity.MITICO
             };
-            int cols = Math.max(1, (listW - 4) / 18);
+            int cols = Math.max(1, (listW - 4) / LIST_ITEM_SIZE);
 
             // Rows are either a rarity header or a list of item stacks
             List<Object> rows = new ArrayList<>();
@@ -627,7 +627,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
                     if (cursorY + rowH > listY + 1 && cursorY < listY + listH - 1) {
                         for (int col = 0; col < itemRow.size(); col++) {
                             if (!(itemRow.get(col) instanceof ItemStack stack)) continue;
-                            int ix = listX + 2 + col * 18, iy = cursorY;
+                            int ix = listX + 2 + col * LIST_ITEM_SIZE, iy = cursorY;
                             g.m_280480_(stack, ix, iy);
                             drawMiniStackCount(g, stack, ix, iy);
                             if (mx >= ix && mx < ix + 16 && my >= iy && my < iy + 16) {
