@@ -64,7 +64,7 @@ public class LootCaseMenu extends AbstractContainerMenu {
     // ── Helpers polimórficos para la GUI ─────────────────────────────────────────
 
     /** Título mostrado en la cabecera de la GUI (null si es una caja incorporada). */
-    public String getDisplayTitleKeyOrText() {
+    public String getDisplayTitle() {
         if (isCustom()) {
             CustomCaseDefinition def = CustomCaseRegistry.get(customCaseId);
             return def != null ? def.displayName : customCaseId;

@@ -29,10 +29,10 @@ public class LootCaseShapedRecipe extends ShapedRecipe {
         NonNullList<ItemStack> remainingItems = super.m_7457_(inv);
         
         // El ítem del slot central (índice 4) no se consume
-        ItemStack eyeStack = inv.m_8020_(4);
+        ItemStack centerStack = inv.m_8020_(4);
 
-        if (!eyeStack.m_41619_()) {
-            remainingItems.set(4, eyeStack.m_41777_());
+        if (!centerStack.m_41619_()) {
+            remainingItems.set(4, centerStack.m_41777_());
         }
         
         return remainingItems;

@@ -42,9 +42,9 @@ public class CaseBuilderScreen extends Screen {
     private boolean addByIdRowVisible = false;
 
     /* ---- collapsed sections state ---- */
-    private boolean idManuallyEdited = false; // true se o ID foi editado à mão (para não sobrescrever o auto-gerado)
-    private boolean propsCollapsed      = false; // Props começa expandido (mostra pesos)
-    private boolean calidadesCollapsed  = false; // Calidades começa expandido (mostra letras + itens)
+    private boolean idManuallyEdited = false; // true once the ID was edited by hand (the name no longer overwrites it)
+    private boolean propsCollapsed      = false; // Props starts expanded (shows the weights)
+    private boolean calidadesCollapsed  = false; // Calidades starts expanded (shows the letters + items)
 
     // Overwrite confirmation state: when non-null, screen shows a 2-option overlay.
     private String pendingOverwriteId = null;
@@ -103,7 +103,7 @@ public class CaseBuilderScreen extends Screen {
     private int itemMaxScrollRows;
     private int bottomY;
     private int addY, idRowY;
-    private int row1X, row2X;
+    private int addRowX, bottomRowX;
 
     /* ---- overwrite modal geometry ---- */
     private static final int MODAL_BOX_W = 280;
@@ -177,10 +177,10 @@ public class CaseBuilderScreen extends Screen {
         addY     = bottomY - 24 - (addByIdRowVisible ? 24 : 0);
         idRowY   = addY + 22;
 
-        int row1W = 270;
-        row1X = cx - row1W / 2;
-        int row2W = 250;
-        row2X = row1X + (row1W - row2W) / 2;
+        int addRowW = 270;
+        addRowX = cx - addRowW / 2;
+        int bottomRowW = 250;
+        bottomRowX = addRowX + (addRowW - bottomRowW) / 2;
 
         itemsX       = rightX;                           // right column, no shift needed
         itemsW       = RIGHT_COL_W;
@@ -282,7 +282,7 @@ public class CaseBuilderScreen extends Screen {
                 Component.m_237113_("+ From Inventory"),
                 b -> Minecraft.m_91087_().m_91152_(
                         new InventoryPickerScreen(this, state, tabForAdd))
-        ).m_252987_(row1X, addY, 160, 18).m_253136_());
+        ).m_252987_(addRowX, addY, 160, 18).m_253136_());
 
         this.m_142416_(Button.m_253074_(
                 Component.m_237113_("+ By ID"),
@@ -290,7 +290,7 @@ public class CaseBuilderScreen extends Screen {
                     addByIdRowVisible = !addByIdRowVisible;
                     rebuild();
                 }
-        ).m_252987_(row1X + 170, addY, 100, 18).m_253136_());
+        ).m_252987_(addRowX + 170, addY, 100, 18).m_253136_());
 
         if (addByIdRowVisible) {
             // 200 id box + 6 + 50 quantity + 6 + 60 add button = 322, centered on screen.
@@ -315,10 +315,10 @@ public class CaseBuilderScreen extends Screen {
         }
 
         this.m_142416_(Button.m_253074_(Component.m_237113_("Save"), b -> save())
-                .m_252987_(row2X, bottomY, 120, 20)
+                .m_252987_(bottomRowX, bottomY, 120, 20)
                 .m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237113_("Cancel"), b -> m_7379_())
-                .m_252987_(row2X + 130, bottomY, 120, 20)
+                .m_252987_(bottomRowX + 130, bottomY, 120, 20)
                 .m_253136_());
     }
 

@@ -100,13 +100,13 @@ public class CaseMenuScreen extends Screen {
         editX = delX - iconBtnW - gap;
         getX  = editX - rowBtnW - gap;
 
-        int g   = 8;
-        int bx  = 12;
-        bottomBtnW = (PANEL_W - 2 * bx - 2 * g) / 3;
+        int bottomGap    = 8;
+        int bottomMargin = 12;
+        bottomBtnW = (PANEL_W - 2 * bottomMargin - 2 * bottomGap) / 3;
         bottomBtnY = panelY + PANEL_H - 30;
-        createX  = panelX + bx;
-        refreshX = createX  + bottomBtnW + g;
-        closeX   = refreshX + bottomBtnW + g;
+        createX  = panelX + bottomMargin;
+        refreshX = createX  + bottomBtnW + bottomGap;
+        closeX   = refreshX + bottomBtnW + bottomGap;
     }
 
     /* ── widget construction ────────────────────────────────────────────────── */
@@ -322,12 +322,12 @@ public class CaseMenuScreen extends Screen {
                     // ── item icon ─────────────────────────────────────────────
                     int iconCx = panelX + 12 + ICON_SIZE / 2 + 3;
                     int iconCy = ry + ROW_H / 2 - 1;
-                    int scaledIconSize = 16; // 16px item drawn at scale 1.4
+                    int itemSize = 16; // 16px item drawn at scale 1.4
                     ItemStack icon = buildCaseIcon(c);
                     g.m_280168_().m_85836_();
                     g.m_280168_().m_252880_(iconCx, iconCy, 0);
                     g.m_280168_().m_85841_(1.4f, 1.4f, 1f);
-                    g.m_280168_().m_252880_(-scaledIconSize / 2, -scaledIconSize / 2, 0);
+                    g.m_280168_().m_252880_(-itemSize / 2, -itemSize / 2, 0);
                     g.m_280480_(icon, 0, 0);
                     g.m_280168_().m_85849_();
 

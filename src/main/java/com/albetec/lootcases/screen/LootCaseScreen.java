@@ -57,7 +57,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
     private List<RaritySystem.CaseRarity> realRarities = new ArrayList<>();
     private boolean caseOpened    = false;
     private long    caseOpenTime  = 0;
-    private boolean openSound2Played = false;
+    private boolean delayedOpenSoundPlayed = false;
 
     private final List<Button> openButtons = new ArrayList<>();
 
@@ -299,7 +299,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
     private void openCaseAnimation() {
         caseOpened   = true;
         caseOpenTime = System.currentTimeMillis();
-        openSound2Played = false;
+        delayedOpenSoundPlayed = false;
         for (Button b : openButtons) b.f_93624_ = true;
     }
 
@@ -403,7 +403,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
 
         String title;
         if (this.f_97732_.isCustom()) {
-            title = this.f_97732_.getDisplayTitleKeyOrText();
+            title = this.f_97732_.getDisplayTitle();
         } else {
             title = switch (this.f_97732_.getCaseType()) {
                 case WEAPON -> I18n.m_118938_("gui.albetec.weapon_case.title");
@@ -421,10 +421,10 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
         lastFrameNanos = nowNanos;
 
         long now = System.currentTimeMillis();
-        final long SOUND2_DELAY_MS = 120;
-        if (!openSound2Played
-                && (now - caseOpenTime) >= SOUND2_DELAY_MS) {
-            openSound2Played = true;
+        final long OPEN_SOUND_DELAY_MS = 120;
+        if (!delayedOpenSoundPlayed
+                && (now - caseOpenTime) >= OPEN_SOUND_DELAY_MS) {
+            delayedOpenSoundPlayed = true;
             if (Minecraft.m_91087_().f_91074_ != null) {
                 Minecraft.m_91087_().f_91074_.m_5496_(
                     SoundEvents.f_184216_, 1.4f, 1.0f
@@ -479,14 +479,14 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
                     if (rowRevealStart.get(r) == -1L) {
                         rowRevealStart.set(r, now);
                     }
-                    long elapsed2 = now - rowRevealStart.get(r);
-                    if (elapsed2 <= 3000 && r < realRarities.size()) {
+                    long revealElapsed = now - rowRevealStart.get(r);
+                    if (revealElapsed <= 3000 && r < realRarities.size()) {
                         RaritySystem.CaseRarity rarity = realRarities.get(r);
                         if (rarity == CaseRarity.EPICO
                                 || rarity == CaseRarity.LEGENDARIO
                                 || rarity == CaseRarity.MITICO) {
                             drawRarityReveal(g, rouletteX, ry, rouletteW, ROULETTE_H,
-                                rarity, elapsed2, dt, rowParticles.get(r));
+                                rarity, revealElapsed, dt, rowParticles.get(r));
                         }
                     }
                 }
